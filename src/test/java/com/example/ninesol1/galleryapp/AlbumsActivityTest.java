@@ -1,0 +1,136 @@
+package com.example.ninesol1.galleryapp;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.ninesol1.galleryapp.Activity.AboutUsActivity;
+import com.example.ninesol1.galleryapp.Activity.AlbumsActivity;
+import com.example.ninesol1.galleryapp.Model.AlbumModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import host.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumsActivityTest {
+
+    private static String title(AlbumsActivity home) {
+        return ((TextView) home.findViewById(R.id.toolbar_).findViewById(R.id.title)).getText().toString();
+    }
+
+    private static int page(AlbumsActivity home) {
+        return ((ViewPager) home.findViewById(R.id.viewpager_main)).getCurrentItem();
+    }
+
+    @Test
+    public void launchShowsTheAlbumsOfTheMediaFolder() throws Exception {
+        AlbumsActivity home = Host.launch(new File("stubs/media"));
+        GridView grid = home.findViewById(R.id.grid_fragment);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals("Camera", ((AlbumModel) grid.getAdapter().getItem(0)).getAlbum_name());
+        assertEquals("Holidays", ((AlbumModel) grid.getAdapter().getItem(2)).getAlbum_name());
+        assertEquals(View.GONE, home.findViewById(R.id.textView_).getVisibility());
+    }
+
+    @Test
+    public void launchWithNoPicturesShowsTheEmptyText() throws Exception {
+        AlbumsActivity home = Host.launch(Files.createTempDirectory("empty").toFile());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.textView_).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.grid_fragment).getVisibility());
+    }
+
+    @Test
+    public void eachBottomButtonOpensItsPageAndTitle() throws Exception {
+        AlbumsActivity home = Host.launch(new File("stubs/media"));
+        int[] buttons = {R.id.btn_photo, R.id.btn_video, R.id.btn_private, R.id.btn_edit_module, R.id.btn_drive};
+        String[] titles = {"Picture Albums", "Video Albums", "Private Gallery", "Editor", "Drive"};
+        for (int i = buttons.length - 1; i >= 0; i--) {
+            home.findViewById(buttons[i]).performClick();
+            Host.settle();
+            assertEquals(i, page(home));
+            assertEquals(titles[i], title(home));
+        }
+    }
+
+    /** Opens the toolbar menu and taps the item with this title. */
+    private static void tapMenu(AlbumsActivity home, String item) {
+        home.findViewById(R.id.toolbar_).findViewById(R.id.ic_menu).performClick();
+        View content = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+        ListView list = (ListView) (content instanceof ListView ? content : ((ViewGroup) content).getChildAt(0));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().equals(item)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    @Test
+    public void menuAboutUsOpensTheAboutScreenAndShareNeedsANetwork() throws Exception {
+        AlbumsActivity home = Host.launch(new File("stubs/media"));
+        tapMenu(home, "About Us");
+        assertEquals(AboutUsActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tapMenu(home, "Share App");
+        assertEquals("Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void backStepsLeftAndOnTheAlbumsPageOffersFeedbackOrExit() throws Exception {
+        AlbumsActivity home = Host.launch(new File("stubs/media"));
+        home.findViewById(R.id.btn_edit_module).performClick();
+        home.onBackPressed();
+        assertEquals(2, page(home));
+
+        home.findViewById(R.id.btn_photo).performClick();
+        home.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Feedback", ((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Exit", ((AlertDialog) dialog).getButton(Dialog.BUTTON_NEGATIVE).getText().toString());
+        ((AlertDialog) dialog).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void passwordExtraOpensThePrivatePageAndStorageIsAskedFor() throws Exception {
+        Intent intent = new Intent().putExtra("activityname", "password");
+        AlbumsActivity home = Robolectric.buildActivity(AlbumsActivity.class, intent).setup().get();
+        assertEquals(2, page(home));
+        assertEquals("Private Gallery", title(home));
+
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertEquals(2, request.requestCode);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        home.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, 0});
+        assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
+    }
+}
