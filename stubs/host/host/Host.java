@@ -12,6 +12,7 @@ import com.example.ninesol1.galleryapp.Activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,14 +50,14 @@ public class Host {
      * Starts the app as its launcher does, with storage permission granted, on the media in folder: SplashActivity, then the
      * activity it opens, once all its loading is done.
      */
-    public static AlbumsActivity launch(File folder) throws InterruptedException {
+    public static ActivityController<AlbumsActivity> launch(File folder) throws InterruptedException {
         MediaStoreProvider.install(folder);
         reportOpenGlEs2();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        AlbumsActivity home = Robolectric.buildActivity(AlbumsActivity.class, next).setup().get();
+        ActivityController<AlbumsActivity> home = Robolectric.buildActivity(AlbumsActivity.class, next).setup();
         settle();
         return home;
     }

@@ -29,7 +29,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        AlbumsActivity home = Host.launch(new File(System.getProperty("media", "stubs/media")));
+        AlbumsActivity home = Host.launch(new File(System.getProperty("media", "stubs/media"))).get();
 
         View screen = home.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -49,7 +49,7 @@ public class AlbumsActivityTest {
 
     @Test
     public void launchShowsTheAlbumsOfTheMediaFolder() throws Exception {
-        AlbumsActivity home = Host.launch(new File("stubs/media"));
+        AlbumsActivity home = Host.launch(new File("stubs/media")).get();
         GridView grid = home.findViewById(R.id.grid_fragment);
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("Camera", ((AlbumModel) grid.getAdapter().getItem(0)).getAlbum_name());
@@ -59,14 +59,14 @@ public class AlbumsActivityTest {
 
     @Test
     public void launchWithNoPicturesShowsTheEmptyText() throws Exception {
-        AlbumsActivity home = Host.launch(Files.createTempDirectory("empty").toFile());
+        AlbumsActivity home = Host.launch(Files.createTempDirectory("empty").toFile()).get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.textView_).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.grid_fragment).getVisibility());
     }
 
     @Test
     public void eachBottomButtonOpensItsPageAndTitle() throws Exception {
-        AlbumsActivity home = Host.launch(new File("stubs/media"));
+        AlbumsActivity home = Host.launch(new File("stubs/media")).get();
         int[] buttons = {R.id.btn_photo, R.id.btn_video, R.id.btn_private, R.id.btn_edit_module, R.id.btn_drive};
         String[] titles = {"Picture Albums", "Video Albums", "Private Gallery", "Editor", "Drive"};
         for (int i = buttons.length - 1; i >= 0; i--) {
@@ -91,7 +91,7 @@ public class AlbumsActivityTest {
 
     @Test
     public void menuAboutUsOpensTheAboutScreenAndShareNeedsANetwork() throws Exception {
-        AlbumsActivity home = Host.launch(new File("stubs/media"));
+        AlbumsActivity home = Host.launch(new File("stubs/media")).get();
         tapMenu(home, "About Us");
         assertEquals(AboutUsActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -104,7 +104,7 @@ public class AlbumsActivityTest {
 
     @Test
     public void backStepsLeftAndOnTheAlbumsPageOffersFeedbackOrExit() throws Exception {
-        AlbumsActivity home = Host.launch(new File("stubs/media"));
+        AlbumsActivity home = Host.launch(new File("stubs/media")).get();
         home.findViewById(R.id.btn_edit_module).performClick();
         home.onBackPressed();
         assertEquals(2, page(home));

@@ -197,7 +197,7 @@ public class AlbumFragment extends Fragment {
 
     }
 
-    private Bitmap getThumbnailBitmap(String path, int thumbnailSize) {
+    public static Bitmap getThumbnailBitmap(String path, int thumbnailSize) {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         // This reads only the dimensions, without allocating pixels, so the sample size can be
         // chosen before the real decode.
@@ -375,6 +375,7 @@ public class AlbumFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog.show();
+            bitmapList.clear();
         }
 
         @Override
