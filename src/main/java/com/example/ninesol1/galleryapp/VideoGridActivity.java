@@ -162,6 +162,7 @@ public class VideoGridActivity extends AppCompatActivity
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 if (selectAll_.isChecked()) {
+                    select_multiple = true;
                     imageButton_.setVisibility(View.GONE);
                     privateFile_.setVisibility(View.VISIBLE);
 
@@ -201,6 +202,7 @@ public class VideoGridActivity extends AppCompatActivity
             privateFile_.setVisibility(View.GONE);
             imageButton_.setVisibility(View.GONE);
             selectAll_.setVisibility(View.VISIBLE);
+            selectAll_.setChecked(false);
 
             for(int i = 0; i< photosData_.size(); i++)
             {

@@ -355,6 +355,7 @@ public class VideoFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog.show();
+            bitmapList.clear();
         }
 
         @Override
