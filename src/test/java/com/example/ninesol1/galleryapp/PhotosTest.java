@@ -1,5 +1,6 @@
 package com.example.ninesol1.galleryapp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
@@ -27,6 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import host.Host;
@@ -72,6 +74,19 @@ public class PhotosTest {
                 "bucket_display_name = ?", new String[]{album}, null).getCount();
     }
 
+    /** The private gallery holds count files moved out of album, in its files dir and its three lists. */
+    static void assertMovedToPrivate(Context context, File album, int count) {
+        SharedPref pref = new SharedPref(context);
+        List<String> moved = SharedPref.loadSharedPreferencesLogList(context);
+        assertEquals(count, moved.size());
+        assertEquals(Collections.nCopies(count, album.getName()), pref.getPrivateAlbumsName());
+        for (int i = 0; i < count; i++) {
+            assertTrue(new File(context.getFilesDir(), moved.get(i)).exists());
+            assertEquals(new File(context.getFilesDir(), moved.get(i)).getPath(), pref.getPrivateItemsPaths().get(i));
+            assertFalse(new File(album, moved.get(i)).exists());
+        }
+    }
+
     @Test
     public void anAlbumListsItsPhotosAndATapShowsOne() throws Exception {
         AlbumsActivity home = Host.launch(new File("stubs/media")).get();
@@ -105,15 +120,7 @@ public class PhotosTest {
 
         assertEquals(1, grid(photos).getAdapter().getCount());
         assertFalse(photos.isFinishing());
-        SharedPref pref = new SharedPref(photos);
-        List<String> moved = SharedPref.loadSharedPreferencesLogList(photos);
-        assertEquals(2, moved.size());
-        assertEquals(Arrays.asList("Camera", "Camera"), pref.getPrivateAlbumsName());
-        for (int i = 0; i < 2; i++) {
-            assertTrue(new File(photos.getFilesDir(), moved.get(i)).exists());
-            assertEquals(new File(photos.getFilesDir(), moved.get(i)).getPath(), pref.getPrivateItemsPaths().get(i));
-            assertFalse(new File(media, "Camera/" + moved.get(i)).exists());
-        }
+        assertMovedToPrivate(photos, new File(media, "Camera"), 2);
         assertEquals(1, rows(home, "Camera"));
     }
 

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 
 import host.Host;
@@ -98,15 +97,7 @@ public class VideosTest {
 
         assertEquals(1, grid(videos).getAdapter().getCount());
         assertFalse(videos.isFinishing());
-        SharedPref pref = new SharedPref(videos);
-        List<String> moved = SharedPref.loadSharedPreferencesLogList(videos);
-        assertEquals(2, moved.size());
-        assertEquals(Arrays.asList("Movies", "Movies"), pref.getPrivateAlbumsName());
-        for (int i = 0; i < 2; i++) {
-            assertTrue(new File(videos.getFilesDir(), moved.get(i)).exists());
-            assertEquals(new File(videos.getFilesDir(), moved.get(i)).getPath(), pref.getPrivateItemsPaths().get(i));
-            assertFalse(new File(media, "Movies/" + moved.get(i)).exists());
-        }
+        PhotosTest.assertMovedToPrivate(videos, new File(media, "Movies"), 2);
         assertEquals(1, home.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null).getCount());
     }
 
