@@ -1,7 +1,7 @@
 package com.example.ninesol1.galleryapp.Activity;
 
-import android.support.v7.app.AppCompatActivity;
-
-public class PrivateDetailedImage extends AppCompatActivity {
-
+/**
+ * A private picture: shown as DetailImageActivity shows one, from its "filePath".
+ */
+public class PrivateDetailedImage extends DetailImageActivity {
 }
