@@ -66,12 +66,12 @@ public class MediaStoreProvider extends ContentProvider {
 
     private static String[] idArgs(Uri uri, String[] selectionArgs) {
         return uri.getPathSegments().size() > 3
-                ? DatabaseUtils.appendSelectionArgs(new String[]{String.valueOf(ContentUris.parseId(uri))}, selectionArgs)
+                ? DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{String.valueOf(ContentUris.parseId(uri))})
                 : selectionArgs;
     }
 
     private static String idSelection(Uri uri, String selection) {
-        return uri.getPathSegments().size() > 3 ? DatabaseUtils.concatenateWhere("_id = ?", selection) : selection;
+        return uri.getPathSegments().size() > 3 ? DatabaseUtils.concatenateWhere(selection, "_id = ?") : selection;
     }
 
     @Override
