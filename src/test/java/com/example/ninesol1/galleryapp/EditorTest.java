@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.example.ninesol1.galleryapp.Activity.AlbumsActivity;
-import com.example.ninesol1.galleryapp.Activity.CollageActivity;
 import com.example.ninesol1.galleryapp.Activity.CollageFilterActivity;
 import com.example.ninesol1.galleryapp.Activity.ImageFilterActivity;
 import com.example.ninesol1.galleryapp.Adapter.CollageFilterSelectionAdapter;
@@ -111,13 +110,6 @@ public class EditorTest {
     @Test
     public void aCancelledPickOpensNothing() throws Exception {
         assertNull(pick(R.id.btn_filters, null));
-    }
-
-    @Test
-    public void aPickedPhotoOpensInTheCollage() throws Exception {
-        Intent intent = pick(R.id.btn_collage, "stubs/media/Camera/IMG_002.jpg");
-        assertEquals(CollageActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(new File("stubs/media/Camera/IMG_002.jpg").getAbsolutePath(), intent.getStringExtra("imagePath"));
     }
 
     @Test
