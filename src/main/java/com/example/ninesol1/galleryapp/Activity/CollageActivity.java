@@ -1,7 +1,10 @@
 package com.example.ninesol1.galleryapp.Activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,6 +15,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -19,10 +23,12 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.example.ninesol1.galleryapp.Adapter.CollageFrameSelectionAdapter;
+import com.example.ninesol1.galleryapp.Adapter.StickerCategoryChooserAdapter;
 import com.example.ninesol1.galleryapp.Fragments.AlbumFragment;
 import com.example.ninesol1.galleryapp.Model.DraggableTextView;
 import com.example.ninesol1.galleryapp.Model.DraggableView;
 import com.example.ninesol1.galleryapp.R;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,12 +36,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * The collage: the photo at "imagePath" under a frame (frameView) and text boxes, with undo of
- * the last frame, a text colour panel, the filters, and saving the picture on the way out.
+ * The collage: the photo at "imagePath" under a frame (frameView), stickers and text boxes, with
+ * undo of the last frame, a text colour panel, the filters, and saving the picture on the way out.
  */
 public class CollageActivity extends AppCompatActivity {
 
     private static final int[] TEXT_COLORS = {Color.BLACK, Color.WHITE, Color.RED, Color.BLUE, Color.YELLOW};
+    private static final int[] STICKER_ICONS = {R.drawable.sticker_mouths, R.drawable.sticker_faces, R.drawable.sticker_glasses,
+            R.drawable.sticker_mustaches, R.drawable.sticker_hairs, R.drawable.sticker_hats, R.drawable.sticker_others};
     public ImageView frameView;
     public static View undoButton;
     public static Bitmap savedbitmap;
@@ -62,6 +70,12 @@ public class CollageActivity extends AppCompatActivity {
         RecyclerView frames = (RecyclerView) findViewById(R.id.frames_list);
         frames.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         frames.setAdapter(new CollageFrameSelectionAdapter(this, getResources().getStringArray(R.array.frames)));
+
+        RecyclerView stickerCategories = (RecyclerView) findViewById(R.id.sticker_categories);
+        stickerCategories.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        stickerCategories.setAdapter(new StickerCategoryChooserAdapter(this, STICKER_ICONS,
+                getResources().getStringArray(R.array.sticker_categories), getSupportFragmentManager()));
+        registerReceiver(stickerReceiver, new IntentFilter("sticker_broadcast"));
 
         undoButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,6 +121,26 @@ public class CollageActivity extends AppCompatActivity {
             });
             textEditPanel.addView(swatch, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         }
+    }
+
+    /**
+     * Puts the sticker chosen in the Stickers dialog on the collage.
+     */
+    private final BroadcastReceiver stickerReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ImageView sticker = new ImageView(CollageActivity.this);
+            int size = Math.round(getResources().getDimension(R.dimen._125sdp));
+            collageArea.addView(sticker, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
+            Picasso.with(CollageActivity.this).load(intent.getStringExtra("sticker_url")).into(sticker);
+            changes = true;
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(stickerReceiver);
+        super.onDestroy();
     }
 
     /**

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class Stickers extends DialogFragment {
 
-    private String stickerService = "http://203.0.113.10/~demo/selfie-expert/stickers/webservice.php";
+    private String stickerService = System.getProperty("stickerService", "http://203.0.113.10/~demo/selfie-expert/stickers/webservice.php");
     private RecyclerView stickerView;
     private ProgressBar stickersLoadBar;
 
