@@ -1,12 +1,16 @@
 package com.example.ninesol1.galleryapp;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -17,6 +21,7 @@ import android.widget.TextView;
 
 import com.example.ninesol1.galleryapp.Activity.AboutUsActivity;
 import com.example.ninesol1.galleryapp.Activity.AlbumsActivity;
+import com.example.ninesol1.galleryapp.Activity.SplashActivity;
 import com.example.ninesol1.galleryapp.Model.AlbumModel;
 
 import org.junit.Test;
@@ -31,6 +36,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import host.Host;
+import host.MediaStoreProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +61,7 @@ public class AlbumsActivityTest {
         assertEquals("Camera", ((AlbumModel) grid.getAdapter().getItem(0)).getAlbum_name());
         assertEquals("Holidays", ((AlbumModel) grid.getAdapter().getItem(2)).getAlbum_name());
         assertEquals(View.GONE, home.findViewById(R.id.textView_).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.adview_).getVisibility());
     }
 
     @Test
@@ -90,16 +97,51 @@ public class AlbumsActivityTest {
     }
 
     @Test
-    public void menuAboutUsOpensTheAboutScreenAndShareNeedsANetwork() throws Exception {
+    public void theMenuSharesOpensPagesAndTheAboutScreen() throws Exception {
         AlbumsActivity home = Host.launch(new File("stubs/media")).get();
+        tapMenu(home, "Share App");
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        tapMenu(home, "Privacy Policy");
+        assertEquals("https://privacy.example/policy.html", shadowOf(home).getNextStartedActivity().getDataString());
+        tapMenu(home, "Rate Us");
+        assertTrue(shadowOf(home).getNextStartedActivity().getDataString().endsWith("details?id=" + home.getPackageName()));
+
         tapMenu(home, "About Us");
-        assertEquals(AboutUsActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent about = shadowOf(home).getNextStartedActivity();
+        assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
+        AboutUsActivity aboutUs = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
+        View toolbar = aboutUs.findViewById(R.id.toolbar_aboutUs);
+        assertEquals("About Us", ((TextView) toolbar.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, toolbar.findViewById(R.id.camera_icon).getVisibility());
 
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tapMenu(home, "Share App");
         assertEquals("Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void comingBackFromTheCameraRescansTheAlbums() throws Exception {
+        File media = Host.copyOf(new File("stubs/media"));
+        AlbumsActivity home = Host.launch(media).get();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Camera";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        home.findViewById(R.id.toolbar_).findViewById(R.id.camera_icon).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals("camera.app.Camera", request.intent.getComponent().getClassName());
+
+        new File(media, "Snaps").mkdir();
+        Files.copy(new File(media, "Download/poster.jpg").toPath(), new File(media, "Snaps/new.jpg").toPath());
+        MediaStoreProvider.install(media);
+        shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, null);
+        Host.settle();
+        assertEquals(4, SplashActivity.albumModelsData.size());
+        assertEquals("Snaps", SplashActivity.albumModelsData.get(3).getAlbum_name());
     }
 
     @Test

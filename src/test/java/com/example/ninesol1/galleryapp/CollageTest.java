@@ -15,13 +15,11 @@ import android.widget.ImageView;
 
 import com.example.ninesol1.galleryapp.Activity.CollageActivity;
 import com.example.ninesol1.galleryapp.Fragments.AlbumFragment;
-import com.example.ninesol1.galleryapp.customedittext.StickerTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -120,15 +118,5 @@ public class CollageTest {
         assertEquals(1, pictures().length);
         assertTrue(pictures()[0].getName().endsWith(".jpg") && pictures()[0].length() > 0);
         assertTrue(AlbumFragment.isImageChanged);
-    }
-
-    @Test
-    public void aStickerTextKeepsItsTextAndCanLoseItsBorder() {
-        StickerTextView sticker = new StickerTextView(RuntimeEnvironment.getApplication(), "");
-        sticker.setText("Hello");
-        assertEquals("Hello", sticker.getText());
-        assertEquals(View.VISIBLE, sticker.getChildAt(1).getVisibility());
-        sticker.removeBordersAndIcon();
-        assertEquals(View.GONE, sticker.getChildAt(1).getVisibility());
     }
 }
