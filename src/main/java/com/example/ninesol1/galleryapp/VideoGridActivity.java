@@ -562,6 +562,9 @@ public class VideoGridActivity extends AppCompatActivity
     }
     public void GetBitmapsFunc(){
         bitmapsList.clear();
+        // Reset before the tasks start: they advance the shared index from another thread.
+        iscompleted = false;
+        global_current_index_video = 0;
         // An empty list hides select-all, since there is nothing to select.
         if(photosData_.size() < 1){
             selectAll_.setVisibility(View.GONE);
@@ -582,8 +585,6 @@ public class VideoGridActivity extends AppCompatActivity
                 }
             }
         }
-        iscompleted = false;
-        global_current_index_video = 0;
     }
 
     private String getErrorReason(int errorCode)
