@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.example.ninesol1.galleryapp.Activity.CollageActivity;
+import com.example.ninesol1.galleryapp.Activity.CollageFilterActivity;
 import com.example.ninesol1.galleryapp.Fragments.AlbumFragment;
 
 import org.junit.Test;
@@ -50,6 +51,11 @@ public class CollageTest {
         Drawable photo = ((ImageView) collage.findViewById(R.id.collage_photo)).getDrawable();
         assertEquals(120, ((BitmapDrawable) photo).getBitmap().getWidth());
         assertFalse(CollageActivity.changes);
+
+        collage.findViewById(R.id.filter).performClick();
+        Intent filters = shadowOf(collage).getNextStartedActivity();
+        assertEquals(CollageFilterActivity.class.getName(), filters.getComponent().getClassName());
+        assertTrue(new File(filters.getStringExtra("imagePath")).length() > 0);
     }
 
     @Test
