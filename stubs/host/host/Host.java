@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,8 +48,8 @@ public class Host {
     }
 
     /**
-     * Starts the app as its launcher does, with storage permission granted, on the media in folder: SplashActivity, then the
-     * activity it opens, once all its loading is done.
+     * Starts the app as its launcher does, with storage permission granted, on the media in
+     * folder: SplashActivity, then the activity it opens, once all its loading is done.
      */
     public static ActivityController<AlbumsActivity> launch(File folder) throws InterruptedException {
         MediaStoreProvider.install(folder);
@@ -68,7 +69,7 @@ public class Host {
         try (var files = Files.walk(media.toPath())) {
             for (Path path : (Iterable<Path>) files::iterator) {
                 Files.copy(path, target.resolve(media.toPath().relativize(path).toString()),
-                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                        StandardCopyOption.REPLACE_EXISTING);
             }
         }
         return target.toFile();

@@ -57,6 +57,7 @@ public class StickerService {
     }
 
     private String categories() {
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
         StringBuilder json = new StringBuilder("{\"Categories\":{");
         for (String category : CATEGORIES) {
             String[] files = new File(folder, category).list();
@@ -64,7 +65,6 @@ public class StickerService {
             Arrays.sort(files);
             json.append(category.equals(CATEGORIES[0]) ? "" : ",").append('"').append(category).append("\":[");
             for (int i = 0; i < files.length; i++) {
-                String base = "http://127.0.0.1:" + server.getAddress().getPort();
                 json.append(i == 0 ? "" : ",").append('"').append(base).append('/').append(category).append('/').append(files[i]).append('"');
             }
             json.append(']');

@@ -59,9 +59,8 @@ public class CollageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collage);
         changes = false;
-        int screen = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
         ((ImageView) findViewById(R.id.collage_photo)).setImageBitmap(
-                AlbumFragment.getThumbnailBitmap(getIntent().getStringExtra("imagePath"), screen));
+                DetailImageActivity.screenBitmap(this, getIntent().getStringExtra("imagePath")));
         collageArea = (FrameLayout) findViewById(R.id.collage_area);
         frameView = (ImageView) findViewById(R.id.frame_view);
         undoButton = findViewById(R.id.undo);

@@ -1,8 +1,11 @@
 package com.example.ninesol1.galleryapp.Activity;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import com.example.ninesol1.galleryapp.Fragments.AlbumFragment;
@@ -23,8 +26,15 @@ public class DetailImageActivity extends AppCompatActivity {
         ImageView imageView = new ImageView(this);
         imageView.setBackgroundColor(Color.BLACK);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        int screen = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
-        imageView.setImageBitmap(AlbumFragment.getThumbnailBitmap(getIntent().getStringExtra("filePath"), screen));
+        imageView.setImageBitmap(screenBitmap(this, getIntent().getStringExtra("filePath")));
         setContentView(imageView);
+    }
+
+    /**
+     * The picture at path, decoded no larger than needed for the screen.
+     */
+    public static Bitmap screenBitmap(Context context, String path) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return AlbumFragment.getThumbnailBitmap(path, Math.max(metrics.widthPixels, metrics.heightPixels));
     }
 }

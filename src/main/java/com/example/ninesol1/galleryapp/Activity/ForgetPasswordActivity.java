@@ -31,9 +31,10 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (answer.getText().toString().isEmpty() || password.getText().toString().isEmpty()) {
-                    Toast.makeText(ForgetPasswordActivity.this, "Please fill in all the fields", Toast.LENGTH_SHORT).show();
-                } else if (!answer.getText().toString().equals(sharedPref.getAnswer())) {
+                if (!QuestionActivity.isFilled(ForgetPasswordActivity.this, answer, password)) {
+                    return;
+                }
+                if (!answer.getText().toString().equals(sharedPref.getAnswer())) {
                     Toast.makeText(ForgetPasswordActivity.this, "Incorrect Answer", Toast.LENGTH_SHORT).show();
                 } else {
                     sharedPref.savePasword(password.getText().toString());

@@ -125,6 +125,9 @@ public class ImageDisplayActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            ArrayList<String> names = SharedPref.loadSharedPreferencesLogList(ImageDisplayActivity.this);
+            ArrayList<String> paths = sharedPref_.getPrivateItemsPaths();
+            ArrayList<String> albums = sharedPref_.getPrivateAlbumsName();
             for (PhotoModel photo : photosData_) {
                 bitmapsList.add(AlbumFragment.getThumbnailBitmap(photo.getPath_(), 200));
             }
@@ -155,6 +158,9 @@ public class ImageDisplayActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            ArrayList<String> names = SharedPref.loadSharedPreferencesLogList(ImageDisplayActivity.this);
+            ArrayList<String> paths = sharedPref_.getPrivateItemsPaths();
+            ArrayList<String> albums = sharedPref_.getPrivateAlbumsName();
             for (PhotoModel photo : photosData_) {
                 if (!photo.isChecked()) {
                     continue;
@@ -167,15 +173,9 @@ public class ImageDisplayActivity extends AppCompatActivity {
                     e.printStackTrace();
                     continue;
                 }
-                ArrayList<String> names = SharedPref.loadSharedPreferencesLogList(ImageDisplayActivity.this);
                 names.add(original.getName());
-                SharedPref.saveData(ImageDisplayActivity.this, names);
-                ArrayList<String> paths = sharedPref_.getPrivateItemsPaths();
                 paths.add(privateFile.getPath());
-                sharedPref_.setPrivateItemPaths(paths);
-                ArrayList<String> albums = sharedPref_.getPrivateAlbumsName();
                 albums.add(photo.getAlbum_());
-                sharedPref_.setPrivateAlbumsName(albums);
 
                 if (DetailImageActivity.move_copy.equals("move")) {
                     original.delete();
@@ -183,6 +183,9 @@ public class ImageDisplayActivity extends AppCompatActivity {
                             MediaStore.Images.Media.DATA + "=?", new String[]{photo.getPath_()});
                 }
             }
+            SharedPref.saveData(ImageDisplayActivity.this, names);
+            sharedPref_.setPrivateItemPaths(paths);
+            sharedPref_.setPrivateAlbumsName(albums);
             return null;
         }
 

@@ -25,9 +25,8 @@ public class ImageFilterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_filter);
         String path = getIntent().getStringExtra("imagePath");
-        int screen = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
         filterImagePreview = (GPUImageView) findViewById(R.id.filter_image_preview);
-        filterImagePreview.setImage(AlbumFragment.getThumbnailBitmap(path, screen));
+        filterImagePreview.setImage(DetailImageActivity.screenBitmap(this, path));
 
         RecyclerView filterList = (RecyclerView) findViewById(R.id.filter_list);
         filterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

@@ -32,8 +32,7 @@ public class QuestionActivity extends AppCompatActivity {
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (answer.getText().toString().isEmpty() || password.getText().toString().isEmpty()) {
-                    Toast.makeText(QuestionActivity.this, "Please fill in all the fields", Toast.LENGTH_SHORT).show();
+                if (!isFilled(QuestionActivity.this, answer, password)) {
                     return;
                 }
                 sharedPref.setQuestionNo(question.getSelectedItemPosition());
@@ -43,6 +42,17 @@ public class QuestionActivity extends AppCompatActivity {
                 openPrivateGallery(QuestionActivity.this);
             }
         });
+    }
+
+    /**
+     * True when both fields hold text; otherwise says so.
+     */
+    static boolean isFilled(AppCompatActivity activity, EditText answer, EditText password) {
+        if (answer.getText().toString().isEmpty() || password.getText().toString().isEmpty()) {
+            Toast.makeText(activity, "Please fill in all the fields", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
     }
 
     /**
