@@ -16,24 +16,28 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.ninesol1.galleryapp.Activity.AboutUsActivity;
 import com.example.ninesol1.galleryapp.Activity.AlbumsActivity;
-import com.example.ninesol1.galleryapp.Activity.SplashActivity;
 import com.example.ninesol1.galleryapp.Model.AlbumModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import host.Host;
 import host.MediaStoreProvider;
@@ -122,10 +126,21 @@ public class AlbumsActivityTest {
         assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
+    /** The album names on the grid's tiles as drawn. */
+    private static List<String> tiles(AlbumsActivity home) {
+        GridView grid = home.findViewById(R.id.grid_fragment);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.albumTitle)).getText().toString());
+        }
+        return names;
+    }
+
     @Test
     public void comingBackFromTheCameraRescansTheAlbums() throws Exception {
         File media = Host.copyOf(new File("stubs/media"));
-        AlbumsActivity home = Host.launch(media).get();
+        ActivityController<AlbumsActivity> controller = Host.launch(media);
+        AlbumsActivity home = controller.get();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera.app";
@@ -134,14 +149,18 @@ public class AlbumsActivityTest {
         home.findViewById(R.id.toolbar_).findViewById(R.id.camera_icon).performClick();
         ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
         assertEquals("camera.app.Camera", request.intent.getComponent().getClassName());
+        controller.pause().stop();
 
-        new File(media, "Snaps").mkdir();
-        Files.copy(new File(media, "Download/poster.jpg").toPath(), new File(media, "Snaps/new.jpg").toPath());
+        new File(media, "Beach").mkdir();
+        Files.copy(new File(media, "Download/poster.jpg").toPath(), new File(media, "Beach/new.jpg").toPath());
         MediaStoreProvider.install(media);
         shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, null);
+        controller.restart().resume();
         Host.settle();
-        assertEquals(4, SplashActivity.albumModelsData.size());
-        assertEquals("Snaps", SplashActivity.albumModelsData.get(3).getAlbum_name());
+        assertEquals(Arrays.asList("Beach", "Camera", "Download", "Holidays"), tiles(home));
+        GridView grid = home.findViewById(R.id.grid_fragment);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals("Camera", shadowOf(home).getNextStartedActivity().getStringExtra("albumName"));
     }
 
     @Test
@@ -168,6 +187,8 @@ public class AlbumsActivityTest {
         AlbumsActivity home = Robolectric.buildActivity(AlbumsActivity.class, intent).setup().get();
         assertEquals(2, page(home));
         assertEquals("Private Gallery", title(home));
+        ImageButton privateButton = home.findViewById(R.id.btn_private);
+        assertEquals(home.getDrawable(R.drawable.private_a).getConstantState(), privateButton.getDrawable().getConstantState());
 
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         assertEquals(2, request.requestCode);

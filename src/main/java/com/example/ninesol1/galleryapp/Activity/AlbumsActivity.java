@@ -207,28 +207,6 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
         viewPager = (ViewPager) findViewById(R.id.viewpager_main);
         mAdapter = new ViewpagerAdapterCustom(getSupportFragmentManager());
         viewPager.setAdapter(mAdapter);
-        String activity_name = getIntent().getStringExtra("activityname");
-        // With no "activityname" extra the pager stays on page 0. "password" opens the private
-        // page at index 2, and any other value goes to page 0.
-        if(activity_name != null)
-        {
-            if(activity_name.equals("MovePhoto"))
-            {
-                toolbarTltle.setText("Picture Albums");
-                viewPager.setCurrentItem(0);
-            }
-            else
-                if(activity_name.equals("password"))
-                {
-                    toolbarTltle.setText("Private Gallery");
-                    viewPager.setCurrentItem(2);
-                }
-                else
-                {
-                    viewPager.setCurrentItem(0);
-                }
-        }
-
         // Page indices are 0 photos, 1 videos, 2 private, 3 editor, 4 drive. They must stay in
         // step with the adapter's order, onClick and onBackPressed.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -307,6 +285,28 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
 
             }
         });
+
+        String activity_name = getIntent().getStringExtra("activityname");
+        // With no "activityname" extra the pager stays on page 0. "password" opens the private
+        // page at index 2, and any other value goes to page 0.
+        if(activity_name != null)
+        {
+            if(activity_name.equals("MovePhoto"))
+            {
+                toolbarTltle.setText("Picture Albums");
+                viewPager.setCurrentItem(0);
+            }
+            else
+                if(activity_name.equals("password"))
+                {
+                    toolbarTltle.setText("Private Gallery");
+                    viewPager.setCurrentItem(2);
+                }
+                else
+                {
+                    viewPager.setCurrentItem(0);
+                }
+        }
 
         // The static dialog may belong to an earlier instance of this activity, so any one still
         // showing is closed here.
@@ -547,6 +547,7 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
         // Every activity result triggers a full album rescan, whatever the request code or result.
         // A cancelled result counts too.
         new LoadAlbumNew().execute();
+        AlbumFragment.isImageChanged = true;
     }
 
 
