@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.example.ninesol1.galleryapp.Activity.AlbumsActivity;
 import com.example.ninesol1.galleryapp.Activity.DetailImageActivity;
 import com.example.ninesol1.galleryapp.Activity.ImageDisplayActivity;
+import com.example.ninesol1.galleryapp.Fragments.AlbumFragment;
 import com.example.ninesol1.galleryapp.Model.AlbumModel;
+import com.example.ninesol1.galleryapp.Model.PhotoModel;
 import com.example.ninesol1.galleryapp.Preferences.SharedPref;
 
 import org.junit.Test;
@@ -107,12 +109,23 @@ public class PhotosTest {
     public void movingSelectedPhotosPutsThemInThePrivateGallery() throws Exception {
         File media = Host.copyOf(new File("stubs/media"));
         Files.copy(new File(media, "Camera/IMG_001.jpg").toPath(), new File(media, "Camera/IMG_003.jpg").toPath());
-        AlbumsActivity home = Host.launch(media).get();
+        ActivityController<AlbumsActivity> controller = Host.launch(media);
+        AlbumsActivity home = controller.get();
+        GridView albumGrid = home.findViewById(R.id.grid_fragment);
+        String thumbnail = ((AlbumModel) albumGrid.getAdapter().getItem(albums(home).indexOf("Camera"))).getThumbnail_path();
+        controller.pause();
         ImageDisplayActivity photos = openAlbum(home, "Camera");
         assertEquals(3, grid(photos).getAdapter().getCount());
 
-        grid(photos).getOnItemLongClickListener().onItemLongClick(grid(photos), null, 0, 0);
-        grid(photos).performItemClick(null, 2, 2);
+        // The album tile's own photo and one other are moved.
+        List<PhotoModel> shown = new ArrayList<>(AlbumFragment.imagesList);
+        int tile = 0;
+        while (!shown.get(tile).getPath_().equals(thumbnail)) {
+            tile++;
+        }
+        int other = tile == 0 ? 1 : 0;
+        grid(photos).getOnItemLongClickListener().onItemLongClick(grid(photos), null, tile, tile);
+        grid(photos).performItemClick(null, other, other);
         View privateButton = photos.findViewById(R.id.toolbar_).findViewById(R.id.private_icon);
         assertEquals(View.VISIBLE, privateButton.getVisibility());
         privateButton.performClick();
@@ -122,6 +135,16 @@ public class PhotosTest {
         assertFalse(photos.isFinishing());
         assertMovedToPrivate(photos, new File(media, "Camera"), 2);
         assertEquals(1, rows(home, "Camera"));
+
+        // Home rescans on resume: the album's tile now shows the photo that is left.
+        controller.resume();
+        Host.settle();
+        String left = shown.get(3 - tile - other).getPath_();
+        assertEquals(Arrays.asList("Camera", "Download", "Holidays"), albums(home));
+        assertEquals(left, ((AlbumModel) albumGrid.getAdapter().getItem(0)).getThumbnail_path());
+        openAlbum(home, "Camera");
+        assertEquals(1, AlbumFragment.imagesList.size());
+        assertEquals(left, AlbumFragment.imagesList.get(0).getPath_());
     }
 
     @Test

@@ -22,9 +22,9 @@ import com.example.ninesol1.galleryapp.Preferences.SharedPref;
 import com.example.ninesol1.galleryapp.R;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 /**
@@ -125,9 +125,6 @@ public class ImageDisplayActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            ArrayList<String> names = SharedPref.loadSharedPreferencesLogList(ImageDisplayActivity.this);
-            ArrayList<String> paths = sharedPref_.getPrivateItemsPaths();
-            ArrayList<String> albums = sharedPref_.getPrivateAlbumsName();
             for (PhotoModel photo : photosData_) {
                 bitmapsList.add(AlbumFragment.getThumbnailBitmap(photo.getPath_(), 200));
             }
@@ -168,7 +165,15 @@ public class ImageDisplayActivity extends AppCompatActivity {
                 File original = new File(photo.getPath_());
                 File privateFile = new File(getFilesDir(), original.getName());
                 try {
-                    Files.copy(original.toPath(), privateFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    FileInputStream in = new FileInputStream(original);
+                    FileOutputStream out = new FileOutputStream(privateFile);
+                    byte[] buff = new byte[1024];
+                    int read;
+                    while ((read = in.read(buff)) > 0) {
+                        out.write(buff, 0, read);
+                    }
+                    in.close();
+                    out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     continue;
@@ -204,6 +209,8 @@ public class ImageDisplayActivity extends AppCompatActivity {
             if (photosData_.isEmpty()) {
                 AlbumName = albumName;
                 finish();
+            } else {
+                AlbumFragment.isImageChanged = true;
             }
         }
     }
