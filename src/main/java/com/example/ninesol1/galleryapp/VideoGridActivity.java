@@ -176,6 +176,7 @@ public class VideoGridActivity extends AppCompatActivity
                         }
                     }
                 } else {
+                    select_multiple = false;
                     imageButton_.setVisibility(View.GONE);
                     privateFile_.setVisibility(View.GONE);
 

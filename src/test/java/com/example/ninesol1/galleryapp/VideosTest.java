@@ -130,6 +130,15 @@ public class VideosTest {
         assertEquals(View.GONE, videos.findViewById(R.id.toolbar_).findViewById(R.id.private_icon).getVisibility());
         grid(videos).performItemClick(null, 0, 0);
         assertEquals(VideoPlayActivity.class.getName(), shadowOf(videos).getNextStartedActivity().getComponent().getClassName());
+
+        // Ticking "All" and un-ticking it leaves no selection mode behind: a tap plays.
+        selectAll.setChecked(true);
+        selectAll.setChecked(false);
+        grid(videos).performItemClick(null, 1, 1);
+        Intent play = shadowOf(videos).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(new File(photos(videos).get(1).getPath_()).getAbsolutePath(), play.getStringExtra("absolutepath"));
+        assertFalse(photos(videos).get(1).isChecked());
     }
 
     @SuppressWarnings("unchecked")
