@@ -2,12 +2,15 @@ package com.example.ninesol1.galleryapp;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.view.ViewGroup;
@@ -76,8 +79,21 @@ public class CollageTest {
         assertEquals(View.GONE, CollageActivity.undoButton.getVisibility());
     }
 
+    /**
+     * A finger's touch at these window coordinates, through the activity's window, which sits
+     * below the status bar: the raw coordinates are the screen's.
+     */
+    private static void touch(CollageActivity collage, int action, float x, float y) {
+        Resources resources = collage.getResources();
+        int statusBar = resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height", "dimen", "android"));
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y + statusBar, 0);
+        event.offsetLocation(0, -statusBar);
+        collage.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     @Test
-    public void aTextBoxTakesAColourAndCanBeDeleted() {
+    public void aTextBoxTakesAColourScalesAndCanBeDeleted() {
         CollageActivity collage = collage();
         collage.findViewById(R.id.add_text).performClick();
         assertEquals(1, collage.draggableTextViewArray.size());
@@ -90,6 +106,32 @@ public class CollageTest {
         panel.getChildAt(2).performClick();
         EditText text = collage.draggableTextView.findViewWithTag("DraggableEditText");
         assertEquals(android.graphics.Color.RED, text.getCurrentTextColor());
+
+        // Filter draws the picture without the controls; they are back afterwards.
+        collage.findViewById(R.id.filter).performClick();
+        View scaleIcon = collage.draggableTextView.findViewWithTag("scaleIcon");
+        assertEquals(View.VISIBLE, scaleIcon.getVisibility());
+        assertEquals(View.VISIBLE, collage.draggableTextView.deleteIcon.getVisibility());
+        assertEquals(View.VISIBLE, collage.draggableTextView.editIcon.getVisibility());
+
+        // A finger on the scale handle, drawn outward from the box's centre, makes the box larger.
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] box = new int[2];
+        int[] handle = new int[2];
+        collage.draggableTextView.getLocationInWindow(box);
+        scaleIcon.getLocationInWindow(handle);
+        int width = collage.draggableTextView.getWidth();
+        float x = handle[0] + scaleIcon.getWidth() / 2f;
+        float y = handle[1] + scaleIcon.getHeight() / 2f;
+        float dx = x - (box[0] + width / 2f);
+        float dy = y - (box[1] + collage.draggableTextView.getHeight() / 2f);
+        touch(collage, MotionEvent.ACTION_DOWN, x, y);
+        touch(collage, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2);
+        touch(collage, MotionEvent.ACTION_UP, x + dx / 2, y + dy / 2);
+        assertTrue(collage.draggableTextView.getLayoutParams().width > width);
+        int[] moved = new int[2];
+        collage.draggableTextView.getLocationInWindow(moved);
+        assertEquals(box[0], moved[0]);
 
         collage.draggableTextView.deleteIcon.performClick();
         assertTrue(collage.draggableTextViewArray.isEmpty());

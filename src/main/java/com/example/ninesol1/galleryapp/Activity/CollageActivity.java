@@ -162,7 +162,8 @@ public class CollageActivity extends AppCompatActivity {
     }
 
     /**
-     * Draws the collage area, without the text boxes' controls, into a JPEG in dir.
+     * Draws the collage area, without the text boxes' controls, into a JPEG in dir; the controls
+     * show again afterwards.
      */
     private File savePicture(File dir) {
         for (DraggableTextView textView : draggableTextViewArray) {
@@ -170,6 +171,9 @@ public class CollageActivity extends AppCompatActivity {
         }
         Bitmap picture = Bitmap.createBitmap(collageArea.getWidth(), collageArea.getHeight(), Bitmap.Config.ARGB_8888);
         collageArea.draw(new Canvas(picture));
+        for (DraggableTextView textView : draggableTextViewArray) {
+            textView.setBordersAndIconsVisible();
+        }
         dir.mkdirs();
         File file = new File(dir, "Collage_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {

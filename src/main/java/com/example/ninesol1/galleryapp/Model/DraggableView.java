@@ -198,8 +198,8 @@ public abstract class DraggableView extends FrameLayout {
         this.setLayoutParams(selfParams);
         this.addView(getMainView(), params2);
         this.addView(borderLines, contentParams);
-        this.addView(scaleIcon, params3);
         this.addView(textView, layoutParams);
+        this.addView(scaleIcon, params3);
         this.addView(deleteIcon, paramsDelete);
         this.addView(editIcon, paramsEdit);
 
