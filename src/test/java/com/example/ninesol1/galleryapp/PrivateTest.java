@@ -2,6 +2,7 @@ package com.example.ninesol1.galleryapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import host.Host;
 
@@ -97,6 +99,7 @@ public class PrivateTest {
         question.findViewById(R.id.save).performClick();
         assertTrue(question.isFinishing());
         SharedPref pref = new SharedPref(question);
+        assertFalse(pref.getpassword().contains("4321"));
         assertEquals(2, pref.getQuestionNo());
         assertEquals("Smith", pref.getAnswer());
         AlbumsActivity back = follow(question, AlbumsActivity.class);
@@ -131,9 +134,31 @@ public class PrivateTest {
     }
 
     @Test
+    public void theRightPasswordDuringTheFirstLoadShowsEachFileOnce() throws Exception {
+        privateFiles();
+        // The page's first load waits behind this until the password is in.
+        CountDownLatch typed = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                typed.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        AlbumsActivity home = Robolectric.buildActivity(AlbumsActivity.class,
+                new Intent().putExtra("activityname", "password")).setup().get();
+        type(home, R.id.etpasswordtext, "1234");
+        home.findViewById(R.id.readPassword).performClick();
+        typed.countDown();
+        Host.settle();
+        assertEquals(3, ((GridView) home.findViewById(R.id.grid_fragment_private)).getAdapter().getCount());
+    }
+
+    @Test
     public void aForgottenPasswordIsResetOnlyWithTheRightAnswer() throws Exception {
         privateFiles();
         AlbumsActivity home = privatePage();
+        String stored = new SharedPref(home).getpassword();
         home.findViewById(R.id.btnforgetPass).performClick();
         ForgetPasswordActivity forget = follow(home, ForgetPasswordActivity.class);
         assertEquals(forget.getResources().getStringArray(R.array.security_questions)[1],
@@ -143,7 +168,7 @@ public class PrivateTest {
         type(forget, R.id.password, "9999");
         forget.findViewById(R.id.save).performClick();
         assertEquals("Incorrect Answer", ShadowToast.getTextOfLatestToast());
-        assertEquals("1234", new SharedPref(forget).getpassword());
+        assertEquals(stored, new SharedPref(forget).getpassword());
         assertFalse(forget.isFinishing());
 
         type(forget, R.id.answer, "Lahore");

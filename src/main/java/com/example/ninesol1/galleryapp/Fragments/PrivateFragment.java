@@ -126,7 +126,7 @@ public class PrivateFragment extends Fragment {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
-                if (etpassword_.getText().toString().equals(password)) {
+                if (sharedPref.hashPassword(etpassword_.getText().toString()).equals(password)) {
                     new GetBitmaps().execute("");
 
                     Toast.makeText(getActivity(), "Correct Password", Toast.LENGTH_SHORT).show();
@@ -192,6 +192,9 @@ public class PrivateFragment extends Fragment {
     public class GetBitmaps extends AsyncTask<String, Void, Void> {
 
         ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        // This run's thumbnails, shown once it is done: a run started while another one loads
+        // never adds to the list that the other fills.
+        ArrayList<Bitmap> bitmaps = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -223,7 +226,7 @@ public class PrivateFragment extends Fragment {
                     bitmap = ThumbnailUtils.createVideoThumbnail(f.getAbsolutePath(),
                             MediaStore.Images.Thumbnails.MINI_KIND);
                 }
-                bitmapsListNew.add(bitmap);
+                bitmaps.add(bitmap);
 
             }}
             privatePictures=tempFiles;
@@ -235,6 +238,7 @@ public class PrivateFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            bitmapsListNew = bitmaps;
             adp = new PhotoAdapter(getActivity(), bitmapsListNew, null);
             if (bitmapsListNew.size() == 0) {
                 if (layout_password.getVisibility() == View.GONE && layout_initial.getVisibility() == View.GONE) {

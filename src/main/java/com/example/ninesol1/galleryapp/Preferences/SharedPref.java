@@ -2,12 +2,18 @@ package com.example.ninesol1.galleryapp.Preferences;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class SharedPref {
     private SharedPreferences sharedPreferences;
@@ -61,8 +67,31 @@ public class SharedPref {
     }
 
     public void savePasword(String password) {
-        editor.putString("password", password);
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        editor.putString("password", hash(password, Base64.encodeToString(salt, Base64.NO_WRAP)));
         editor.commit();
+    }
+
+    /**
+     * The stored form of a password entered now: the saved password's salt and the PBKDF2 hash,
+     * so that the preferences never hold the password itself. With no password saved there is no
+     * salt, and the entry is compared as it is.
+     */
+    public String hashPassword(String password) {
+        String stored = getpassword();
+        int colon = stored.indexOf(':');
+        return colon > 0 ? hash(password, stored.substring(0, colon)) : password;
+    }
+
+    private static String hash(String password, String salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), Base64.decode(salt, Base64.NO_WRAP), 10000, 256);
+            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return salt + ":" + Base64.encodeToString(key, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void setSignIn(boolean value) {
