@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -38,6 +39,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import host.Host;
 import host.MediaStoreProvider;
@@ -156,9 +158,15 @@ public class AlbumsActivityTest {
         MediaStoreProvider.install(media);
         shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, null);
         controller.restart().resume();
+        // The rescan is done but not yet shown: a tap opens the tile that the grid shows.
+        CountDownLatch scanned = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(scanned::countDown);
+        scanned.await();
+        GridView grid = home.findViewById(R.id.grid_fragment);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("Camera", shadowOf(home).getNextStartedActivity().getStringExtra("albumName"));
         Host.settle();
         assertEquals(Arrays.asList("Beach", "Camera", "Download", "Holidays"), tiles(home));
-        GridView grid = home.findViewById(R.id.grid_fragment);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals("Camera", shadowOf(home).getNextStartedActivity().getStringExtra("albumName"));
     }

@@ -42,9 +42,11 @@ public class LibraryPartsTest {
     }
 
     @Test
-    public void imageAdapterMakesAnAlbumTileForAnAddedPhoto() {
-        ImageAdapter adapter = new ImageAdapter(context, new ArrayList<PhotoModel>());
+    public void imageAdapterMakesAnAlbumTileForEachPhoto() {
+        ImageAdapter adapter = new ImageAdapter(context, new ArrayList<>(Arrays.asList(new PhotoModel())));
+        assertEquals(1, adapter.getCount());
         adapter.add(new PhotoModel());
+        assertEquals(2, adapter.getCount());
         View tile = adapter.getView(0, null, new FrameLayout(context));
         assertNotNull(tile.findViewById(R.id.albumTitle));
         assertSame(tile, adapter.getView(0, tile, new FrameLayout(context)));

@@ -556,6 +556,9 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
      * internal. Each bucket name becomes one album entry.
      */
     class LoadAlbumNew extends AsyncTask<String, Void, String> {
+        // The rescan's albums, put in the shared lists on the UI thread once it is done.
+        ArrayList<AlbumModel> photoAlbums = new ArrayList<>();
+        ArrayList<VideoAlbumsModel> videoAlbums = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -566,12 +569,6 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
         }
         @Override
         protected String doInBackground(String... strings) {
-            // These lists live on SplashActivity and are shared with other screens. They are
-            // cleared first, so the rescan replaces their contents instead of appending
-            // duplicates.
-            SplashActivity.albumModelsData.clear();
-            SplashActivity.VideoalbumData.clear();
-
             Uri external = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             Uri internal = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
             if (external == null) {
@@ -603,12 +600,13 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
                     albumModel.setAlbum_name(album_name);
                     albumModel.setThumbnail_path(value);
 
-                    SplashActivity.albumModelsData.add(albumModel);
+                    photoAlbums.add(albumModel);
 
 
                 }
 
             }
+            cursor.close();
 
             Uri mVideoUri_external = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             Uri mVideoUri_internal = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
@@ -628,17 +626,17 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
 
                 if (!albums.contains(videoAlbumName)) {
 
-                    albums.add(videoAlbumName);
-
                     VideoAlbumsModel videoAlbumsModel = new VideoAlbumsModel();
                     videoAlbumsModel.setAlbum_name(videoAlbumName);
                     videoAlbumsModel.setThumbnail_path(valueVideo);
 
                     File file = new File(valueVideo);
-                    // The bucket name was already recorded above. If this row's file is missing,
-                    // the whole album is dropped and no later row can add it back.
-                    if (file.exists())
-                        SplashActivity.VideoalbumData.add(videoAlbumsModel);
+                    // The bucket name is recorded only with a file that exists, so a later row of
+                    // the bucket can still add the album.
+                    if (file.exists()) {
+                        albums.add(videoAlbumName);
+                        videoAlbums.add(videoAlbumsModel);
+                    }
 
                 }
 
@@ -649,7 +647,18 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
         }
         @Override
         protected void onPostExecute(String s) {
-
+            // These lists live on SplashActivity and are shared with other screens and their
+            // grids: the rescan replaces their contents here, on the UI thread, and tells the grids.
+            SplashActivity.albumModelsData.clear();
+            SplashActivity.albumModelsData.addAll(photoAlbums);
+            SplashActivity.VideoalbumData.clear();
+            SplashActivity.VideoalbumData.addAll(videoAlbums);
+            if (AlbumFragment.gridCustomAdapter != null) {
+                AlbumFragment.gridCustomAdapter.notifyDataSetChanged();
+            }
+            if (VideoFragment.gridCustomAdapterVideos != null) {
+                VideoFragment.gridCustomAdapterVideos.notifyDataSetChanged();
+            }
 
         }
     }

@@ -15,9 +15,9 @@ public class ImageAdapter extends ArrayAdapter<PhotoModel> {
     ArrayList<PhotoModel> imageData = new ArrayList<PhotoModel>();
 
     public ImageAdapter(Context context,ArrayList<PhotoModel> mockData){
-        // The items are kept in imageData and not passed to the superclass, so getCount and
-        // getItem use ArrayAdapter's own list.
-        super(context,0);
+        // The items are kept in imageData and passed to the superclass, whose getCount and
+        // getItem read them.
+        super(context,0,mockData);
         imageData = mockData;
     }
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PhotoAdapter extends BaseAdapter {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private String[] strings;
     private ArrayList<PhotoModel> photoModels = new ArrayList<>();
 

@@ -104,6 +104,7 @@ public class AlbumFragment extends Fragment {
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     startActivityForResult(intent, IMAGE_CAPTURE_CODE_CUSTOM);
                 } catch (Exception e) {
+                    Toast.makeText(getActivity(), "No camera app found", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -113,8 +114,10 @@ public class AlbumFragment extends Fragment {
         albumsList = SplashActivity.albumModelsData;
 
         if (ImageDisplayActivity.AlbumName != null) {
-            if (albumsList.contains(ImageDisplayActivity.AlbumName)) {
-                albumsList.remove(ImageDisplayActivity.AlbumName);
+            for (int i = 0; i < albumsList.size(); i++) {
+                if (albumsList.get(i).getAlbum_name().equals(ImageDisplayActivity.AlbumName)) {
+                    albumsList.remove(i--);
+                }
             }
             ImageDisplayActivity.AlbumName = null;
 
@@ -242,6 +245,8 @@ public class AlbumFragment extends Fragment {
         Cursor Internal_Camera_Cursor = getActivity().getContentResolver()
                 .query(internal_URI, Projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + "='Download'",
                         null, null);
+        External_Cursor.close();
+        Internal_Camera_Cursor.close();
 
         String Selection = MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ?";
         // The album name is passed as a bound argument, so names containing quotes do not break
@@ -303,12 +308,17 @@ public class AlbumFragment extends Fragment {
             intent.putExtra("albumName", albumName);
             intent.putExtra("albumindex", position);
             startActivity(intent);
+            // The ad loaded before is shown, and the next one is asked for.
+            displayInterstitial();
             interstitial.loadAd(adRequest);
-            interstitial.show();
+            cc.close();
         }
     }
 
     class LoadAlbum extends AsyncTask<String, Void, String> {
+        // The rescan's albums, put in the shared list on the UI thread once it is done, so that
+        // the grid never sees that list change under it.
+        ArrayList<AlbumModel> found = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -320,9 +330,6 @@ public class AlbumFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            // The shared list is emptied before the rescan; albumsList shows no albums until it is
-            // refilled.
-            SplashActivity.albumModelsData.clear();
             Uri allImagesuri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             Uri imagesources = android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI;
             if (allImagesuri == null) {
@@ -349,15 +356,22 @@ public class AlbumFragment extends Fragment {
                     AlbumModel model = new AlbumModel();
                     model.setAlbum_name(album);
                     model.setThumbnail_path(dataPath);
-                    SplashActivity.albumModelsData.add(model);
+                    found.add(model);
                 }
             }
+            cc.close();
             return "";
         }
 
         @Override
         protected void onPostExecute(String date) {
+            // The shared list's contents are replaced; albumsList is that same list.
+            SplashActivity.albumModelsData.clear();
+            SplashActivity.albumModelsData.addAll(found);
             albumsList = SplashActivity.albumModelsData;
+            if (gridCustomAdapter != null) {
+                gridCustomAdapter.notifyDataSetChanged();
+            }
             // Thumbnails are loaded only after the album list is rebuilt, so paths and list
             // positions match.
             new AlbumFragment.GetBitmap().execute();
@@ -370,6 +384,8 @@ public class AlbumFragment extends Fragment {
          * non-null at that moment.
          */
         ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        // This run's thumbnails, which replace bitmapList on the UI thread once it is done.
+        ArrayList<Bitmap> bitmaps = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -392,15 +408,7 @@ public class AlbumFragment extends Fragment {
                 // every thumbnail file exists.
                 if (imgFile.exists()) {
                     Bitmap myBitmap = getThumbnailBitmap(imgFile.getAbsolutePath(), 200);
-                    bitmapList.add(myBitmap);
-                }
-            }
-            for (int i = 0; i < albumsList.size(); i++) {
-                if (!new File(albumsList.get(i).getThumbnail_path()).exists()) {
-                    // Decrementing i re-checks the same slot, because the removal shifts the next
-                    // album into it. Without it, an album that directly follows a removed one
-                    // would never be tested.
-                    albumsList.remove(i--);
+                    bitmaps.add(myBitmap);
                 }
             }
             return null;
@@ -410,6 +418,17 @@ public class AlbumFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            // Albums whose thumbnail file is missing got no bitmap and leave the shared list here,
+            // on the UI thread that the grid reads it from.
+            for (int i = 0; i < albumsList.size(); i++) {
+                if (!new File(albumsList.get(i).getThumbnail_path()).exists()) {
+                    // Decrementing i re-checks the same slot, because the removal shifts the next
+                    // album into it. Without it, an album that directly follows a removed one
+                    // would never be tested.
+                    albumsList.remove(i--);
+                }
+            }
+            bitmapList = bitmaps;
             // Grid positions index albumsList and bitmapList together.
             gridCustomAdapter = new GridCustomAdapter(getActivity(), albumsList, bitmapList);
             albums_grid_view.setAdapter(gridCustomAdapter);
