@@ -38,7 +38,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -233,8 +232,8 @@ public class VideoGridActivity extends AppCompatActivity
                 {
                     // Only files still on disk get their MediaStore row removed, matched by the
                     // exact stored path.
-                    this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                            , MediaStore.Images.Media.DATA + "=?"
+                    this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                            , MediaStore.Video.Media.DATA + "=?"
                             , new String[]{photosData_.get(i).getPath_()});
 
                 }
@@ -293,8 +292,8 @@ public class VideoGridActivity extends AppCompatActivity
             String filename;
 
             // Every checked item is copied into the app files directory under its own filename,
-            // recorded in preferences, then removed from shared storage. The copy runs before the
-            // delete, so the source is only removed after the copy attempt.
+            // recorded in preferences, then removed from shared storage. A copy that fails leaves
+            // the source where it is, unrecorded and unchecked.
             for (int i = 0; i < photosData_.size(); i++) {
 
                 if (photosData_.get(i).isChecked() == true) {
@@ -314,35 +313,28 @@ public class VideoGridActivity extends AppCompatActivity
                         mediaStorageDir.mkdirs();
                     }
 
-                    FileInputStream in = null;
-                    try {
-                        in = new FileInputStream(path);
-
-                        // The destination is filesDir/filename, so an existing private file with
-                        // the same name is replaced.
-                        FileOutputStream out = new FileOutputStream(mediaStorageDir+"/"+filename);
+                    // The destination is filesDir/filename, so an existing private file with
+                    // the same name is replaced. Both streams are closed however the copy ends.
+                    try (FileInputStream in = new FileInputStream(path);
+                         FileOutputStream out = new FileOutputStream(mediaStorageDir+"/"+filename)) {
                         byte[] buff = new byte[1024];
 
                         int read = 0;
 
-                        try {
-                            // read() returns -1 at end of stream, so the loop ends there. Each
-                            // chunk is at most 1024 bytes.
-                            while ((read = in.read(buff)) > 0)
-                            {
-                                out.write(buff, 0, read);
-                            }
-                            in.close();
-
-                            out.flush();
-                            out.close();
-
-                        } catch (IOException e) {
-
-                            e.printStackTrace();
+                        // read() returns -1 at end of stream, so the loop ends there. Each
+                        // chunk is at most 1024 bytes.
+                        while ((read = in.read(buff)) > 0)
+                        {
+                            out.write(buff, 0, read);
                         }
-                    } catch (FileNotFoundException e) {
+
+                        out.flush();
+
+                    } catch (IOException e) {
+
                         e.printStackTrace();
+                        photosData_.get(i).toggleChecked();
+                        continue;
                     }
 
                     // Three preference lists grow together, one entry per moved file: the
@@ -468,10 +460,12 @@ public class VideoGridActivity extends AppCompatActivity
     public class GetBitmaps extends AsyncTask<String,Void,Void>
     {
         ProgressDialog progressDialog_ = new ProgressDialog(VideoGridActivity.this);
+        // This run's thumbnails, added to bitmapsList on the UI thread that the grid reads it from.
+        ArrayList<Bitmap> bitmaps = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Cleared on the UI thread before the background loop starts refilling it.
+            // Cleared on the UI thread before the background loop starts.
             bitmapsList.clear();
             progressDialog_.show();
             progressDialog_.setCancelable(false);
@@ -489,11 +483,13 @@ public class VideoGridActivity extends AppCompatActivity
 
                 if(file.exists()) {
 
-                    // Only files that exist get a thumbnail, so this list can be shorter than
-                    // photosData_.
+                    // Only files that exist get a thumbnail; a missing one gets an empty slot, so
+                    // this list keeps photosData_'s positions.
                     Bitmap bitmapThumbVideo = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1);
 
-                    bitmapsList.add(bitmapThumbVideo);
+                    bitmaps.add(bitmapThumbVideo);
+                } else {
+                    bitmaps.add(null);
                 }
             }
         return null;
@@ -505,6 +501,7 @@ public class VideoGridActivity extends AppCompatActivity
             super.onPostExecute(aVoid);
             progressDialog_.dismiss();
 
+            bitmapsList.addAll(bitmaps);
             adp_ = new PhotoAdapter(VideoGridActivity.this, bitmapsList,photosData_);
             gridView_.setAdapter(adp_);
         }
@@ -513,6 +510,9 @@ public class VideoGridActivity extends AppCompatActivity
     // Loads thumbnails for up to four videos per run, continuing from global_current_index_video
     public  class GetBitmapsNew  extends AsyncTask <Void,Void,Void>
     {
+        // This run's thumbnails, added to bitmapsList on the UI thread that the grid reads it from.
+        ArrayList<Bitmap> bitmaps = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... params)
         {
@@ -528,9 +528,13 @@ public class VideoGridActivity extends AppCompatActivity
                 for (int i = 0; i < 4; i++) {
                     File file = new File(photosData_.get(global_current_index_video).getPath_());
 
+                    // A missing file gets an empty slot, so that thumbnails keep photosData_'s
+                    // positions.
                     if (file.exists()) {
                         Bitmap bitmapThumbVideo = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1);
-                        bitmapsList.add(bitmapThumbVideo);
+                        bitmaps.add(bitmapThumbVideo);
+                    } else {
+                        bitmaps.add(null);
                     }
                     if (global_current_index_video == photosData_.size() - 1) {
                         iscompleted = true;
@@ -555,6 +559,7 @@ public class VideoGridActivity extends AppCompatActivity
         protected void onPostExecute(Void aVoid)
         {
             super.onPostExecute(aVoid);
+            bitmapsList.addAll(bitmaps);
             if(adp_ != null) {
                 adp_.notifyDataSetChanged();
             }

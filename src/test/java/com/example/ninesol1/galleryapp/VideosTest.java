@@ -1,6 +1,7 @@
 package com.example.ninesol1.galleryapp;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,13 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import host.Host;
+import host.MediaStoreProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,6 +103,61 @@ public class VideosTest {
         assertFalse(videos.isFinishing());
         PhotosTest.assertMovedToPrivate(videos, new File(media, "Movies"), 2);
         assertEquals(1, home.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null).getCount());
+    }
+
+    @Test
+    public void aVideoThatCannotBeCopiedStaysInTheGallery() throws Exception {
+        File media = Host.copyOf(new File("stubs/media"));
+        VideoGridActivity videos = openMovies(videosPage(media));
+        // The private copy can't be written: a folder stands where it would go.
+        new File(videos.getFilesDir(), "clip.mp4").mkdirs();
+        grid(videos).getOnItemLongClickListener().onItemLongClick(grid(videos), null, 0, 0);
+        videos.findViewById(R.id.toolbar_).findViewById(R.id.private_icon).performClick();
+        Host.settle();
+
+        assertTrue(new File(media, "Movies/clip.mp4").exists());
+        assertTrue(SharedPref.loadSharedPreferencesLogList(videos).isEmpty());
+        assertEquals(1, grid(videos).getAdapter().getCount());
+        assertFalse(videos.isFinishing());
+    }
+
+    @Test
+    public void movingAVideoListedAfterAMissingOneKeepsTheThumbnailsInStep() throws Exception {
+        File media = mediaWithThreeVideos();
+        // Newest first: clip.mp4, clip2.mp4, clip3.mp4.
+        String[] oldestFirst = {"clip3.mp4", "clip2.mp4", "clip.mp4"};
+        for (int i = 0; i < 3; i++) {
+            new File(media, "Movies/" + oldestFirst[i]).setLastModified(1_000_000_000L * (i + 1));
+        }
+        AlbumsActivity home = videosPage(media);
+        new File(media, "Movies/clip.mp4").delete();
+        VideoGridActivity videos = openMovies(home);
+        assertEquals(3, grid(videos).getAdapter().getCount());
+
+        grid(videos).getOnItemLongClickListener().onItemLongClick(grid(videos), null, 2, 2);
+        videos.findViewById(R.id.toolbar_).findViewById(R.id.private_icon).performClick();
+        Host.settle();
+        assertEquals(2, grid(videos).getAdapter().getCount());
+        assertTrue(new File(videos.getFilesDir(), "clip3.mp4").exists());
+    }
+
+    @Test
+    public void aTapWhileTheAlbumsReloadOpensTheTileShown() throws Exception {
+        File media = Host.copyOf(new File("stubs/media"));
+        ActivityController<AlbumsActivity> controller = Host.launch(media);
+        AlbumsActivity home = controller.get();
+        home.findViewById(R.id.btn_video).performClick();
+        Host.settle();
+        new File(media, "Clips").mkdir();
+        Files.copy(new File(media, "Movies/clip.mp4").toPath(), new File(media, "Clips/new.mp4").toPath());
+        MediaStoreProvider.install(media);
+        controller.pause().resume();
+        // The reload is done but not yet shown.
+        CountDownLatch scanned = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(scanned::countDown);
+        scanned.await();
+        ((GridView) home.findViewById(R.id.grid_fragment_video)).performItemClick(null, 0, 0);
+        assertEquals("Movies", shadowOf(home).getNextStartedActivity().getStringExtra("albumName"));
     }
 
     @Test

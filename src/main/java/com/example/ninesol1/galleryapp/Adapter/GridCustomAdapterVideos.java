@@ -19,7 +19,7 @@ import java.util.List;
 
 public class GridCustomAdapterVideos extends BaseAdapter {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     /**
      * Static, so every instance shares one list; building another adapter replaces the albums for
      * all of them.

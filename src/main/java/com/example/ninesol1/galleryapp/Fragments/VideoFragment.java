@@ -224,8 +224,9 @@ public class VideoFragment extends Fragment {
             intent.putExtra("albumName", albumName);
             startActivity(intent);
 
-            interstitial.loadAd(adRequest);
+            // The ad loaded before is shown, and the next one is asked for.
             interstitial.show();
+            interstitial.loadAd(adRequest);
         }
 
         // Closing the merged cursor also closes cr1 and cr2.
@@ -246,6 +247,10 @@ public class VideoFragment extends Fragment {
      * for each bucket as its thumbnail path.
      */
     public class LoadVideoAlbum extends AsyncTask<String, Void, String> {
+        // The reload's albums, put in the shared list on the UI thread once it is done, so that
+        // the grid never sees that list change under it.
+        ArrayList<VideoAlbumsModel> found = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -256,8 +261,6 @@ public class VideoFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
 
-            // This also empties albumsList, since both names refer to the same list.
-            SplashActivity.VideoalbumData.clear();
             Uri uri1 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             Uri uri2 = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
 
@@ -294,18 +297,18 @@ public class VideoFragment extends Fragment {
 
                 String album = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                // An album is marked as seen even when its first file is missing. Later rows of
-                // that bucket are then never tried, so the album is left out.
+                // An album is marked as seen only with a file that exists, so a later row of the
+                // bucket can still add it.
                 if (!albumsNew.contains(album)) {
 
-                    albumsNew.add(album);
                     VideoAlbumsModel model = new VideoAlbumsModel();
                     model.setAlbum_name(album);
                     model.setThumbnail_path(path);
                     File file = new File(path);
 
                     if (file.exists()) {
-                        SplashActivity.VideoalbumData.add(model);
+                        albumsNew.add(album);
+                        found.add(model);
                     }
 
                 }
@@ -318,8 +321,14 @@ public class VideoFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
-            // Re-points at the shared list, then rebuilds the thumbnails for it.
+            // Replaces the shared list's contents (albumsList is that same list), then rebuilds
+            // the thumbnails for it.
+            SplashActivity.VideoalbumData.clear();
+            SplashActivity.VideoalbumData.addAll(found);
             albumsList = SplashActivity.VideoalbumData;
+            if (gridCustomAdapterVideos != null) {
+                gridCustomAdapterVideos.notifyDataSetChanged();
+            }
             new GetBitmap().execute();
 
         }
@@ -350,6 +359,8 @@ public class VideoFragment extends Fragment {
          * at that moment.
          */
         ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        // This run's thumbnails, which replace bitmapList on the UI thread once it is done.
+        ArrayList<Bitmap> bitmaps = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -368,10 +379,13 @@ public class VideoFragment extends Fragment {
 
             for (int i = 0; i < bitmapPaths.length; i++) {
                 File f = new File(bitmapPaths[i]);
-                // Albums whose file no longer exists get no bitmap.
+                // Albums whose file no longer exists get an empty thumbnail, so that each
+                // bitmap stays at its album's position.
                 if (f.exists()) {
                     Bitmap b = ThumbnailUtils.createVideoThumbnail(f.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
-                    bitmapList.add(b);
+                    bitmaps.add(b);
+                } else {
+                    bitmaps.add(null);
                 }
 
             }
@@ -384,6 +398,7 @@ public class VideoFragment extends Fragment {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
 
+            bitmapList = bitmaps;
             gridCustomAdapterVideos = new GridCustomAdapterVideos(getActivity(), albumsList, bitmapList);
             albums_grid_view.setAdapter(gridCustomAdapterVideos);
 
