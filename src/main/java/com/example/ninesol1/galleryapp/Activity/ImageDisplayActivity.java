@@ -164,16 +164,13 @@ public class ImageDisplayActivity extends AppCompatActivity {
                 }
                 File original = new File(photo.getPath_());
                 File privateFile = new File(getFilesDir(), original.getName());
-                try {
-                    FileInputStream in = new FileInputStream(original);
-                    FileOutputStream out = new FileOutputStream(privateFile);
+                try (FileInputStream in = new FileInputStream(original);
+                     FileOutputStream out = new FileOutputStream(privateFile)) {
                     byte[] buff = new byte[1024];
                     int read;
                     while ((read = in.read(buff)) > 0) {
                         out.write(buff, 0, read);
                     }
-                    in.close();
-                    out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     continue;
