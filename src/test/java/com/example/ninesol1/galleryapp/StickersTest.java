@@ -1,5 +1,6 @@
 package com.example.ninesol1.galleryapp;
 
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -14,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import host.Host;
 import host.StickerService;
@@ -22,6 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickersTest {
@@ -30,7 +35,9 @@ public class StickersTest {
 
     @After
     public void stopService() {
-        service.stop();
+        if (service != null) {
+            service.stop();
+        }
         System.clearProperty("stickerService");
     }
 
@@ -59,6 +66,25 @@ public class StickersTest {
         assertEquals(before + 1, area.getChildCount());
         assertNotNull(((ImageView) area.getChildAt(before)).getDrawable());
         assertTrue(CollageActivity.changes);
+    }
+
+    @Test
+    public void aReplyAfterTheDialogIsClosedIsDropped() throws Exception {
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            slow.setSoTimeout(10000);
+            System.setProperty("stickerService", "http://127.0.0.1:" + slow.getLocalPort() + "/webservice.php");
+            CollageActivity collage = CollageTest.collage();
+            EditorTest.shown((RecyclerView) collage.findViewById(R.id.sticker_categories), 0).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Socket asked = slow.accept();
+            ((DialogFragment) collage.getSupportFragmentManager().findFragmentByTag("fragment_edit_name")).dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+            // The server answers that it failed, after the dialog is gone.
+            asked.getOutputStream().write("HTTP/1.1 500 Error\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes());
+            asked.close();
+            Host.settle();
+            assertNull(ShadowToast.getLatestToast());
+        }
     }
 
     @Test

@@ -35,6 +35,7 @@ public class Stickers extends DialogFragment {
     private String stickerService = System.getProperty("stickerService", "http://203.0.113.10/~demo/selfie-expert/stickers/webservice.php");
     private RecyclerView stickerView;
     private ProgressBar stickersLoadBar;
+    private RequestQueue queue;
 
     private String stickersCategory;
     public  StickerChooserAdapter adapter;
@@ -99,10 +100,19 @@ public class Stickers extends DialogFragment {
             }
         });
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        queue = Volley.newRequestQueue(getActivity());
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 0.0f));
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 0.0f));
+        jsonObjectRequest.setTag(this);
         queue.add(jsonObjectRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Once the dialog is gone its reply is not delivered, and the queue's threads end.
+        queue.cancelAll(this);
+        queue.stop();
     }
 
     private void parseResponse(JSONObject response) {
@@ -181,6 +191,8 @@ public class Stickers extends DialogFragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "There was an error while getting stickers from server", Toast.LENGTH_SHORT).show();
+                return;
             }
 
         }

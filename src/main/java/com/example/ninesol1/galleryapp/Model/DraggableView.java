@@ -231,7 +231,8 @@ public abstract class DraggableView extends FrameLayout {
                     ((CollageActivity) context).draggableTextViewArray.get(i).editIcon.setImageResource(R.drawable.selector_edit);
                 }
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(textView.getWindowToken(), 0);
+                // The view is already removed, so the window token is its former parent's.
+                imm.hideSoftInputFromWindow(localViewGroup.getWindowToken(), 0);
 
             }
         });
@@ -380,6 +381,10 @@ public abstract class DraggableView extends FrameLayout {
                         double angle_original = Math.atan2(toView_move_y - scale_orgY, toView_move_x - scale_orgX);
                         double angle_center = Math.atan2(scale_orgY - this.centerY, scale_orgX - this.centerX);
                         double angle_diff = Math.abs(angle_original - angle_center) * 180 / Math.PI;
+                        // Both angles lie in -180..180, so their difference can pass 180: the
+                        // angle between the two directions is then what is left of 360.
+                        if (angle_diff > 180)
+                            angle_diff = 360 - angle_diff;
 
                         Log.v(TAG, "angle_diff: " + angle_diff);
 
