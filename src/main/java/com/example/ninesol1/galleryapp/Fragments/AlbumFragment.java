@@ -391,7 +391,6 @@ public class AlbumFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog.show();
-            bitmapList.clear();
         }
 
         @Override

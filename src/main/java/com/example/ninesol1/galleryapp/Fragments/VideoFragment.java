@@ -366,7 +366,6 @@ public class VideoFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog.show();
-            bitmapList.clear();
         }
 
         @Override
