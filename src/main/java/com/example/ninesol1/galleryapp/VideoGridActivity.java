@@ -78,24 +78,24 @@ public class VideoGridActivity extends AppCompatActivity
         analyticSingaltonClass_.sendScreenAnalytics(this,"Video List Screen");
         directory = cw.getFilesDir();
         sharedPref_ = new SharedPref(this);
-        gridView_ = (GridView) findViewById(R.id.video_grid);
+        gridView_ = findViewById(R.id.video_grid);
         
-        adView= (AdView) findViewById(R.id.adview_);
+        adView= findViewById(R.id.adview_);
       
-        LinearLayout toolbar = (LinearLayout) findViewById(R.id.toolbar_) ;
+        LinearLayout toolbar = findViewById(R.id.toolbar_) ;
 
-        TextView title  = (TextView) toolbar.findViewById(R.id.title);
+        TextView title  = toolbar.findViewById(R.id.title);
         select_multiple = false;
-        imageButton_ = (ImageView) toolbar.findViewById(R.id.ic_menu);
+        imageButton_ = toolbar.findViewById(R.id.ic_menu);
         imageButton_.setVisibility(View.GONE);
 
-        selectAll_ = (CheckBox) toolbar.findViewById(R.id.checkbox_select_);
+        selectAll_ = toolbar.findViewById(R.id.checkbox_select_);
         selectAll_.setVisibility(View.VISIBLE);
 
-        privateFile_ = (ImageButton) toolbar.findViewById(R.id.private_icon);
+        privateFile_ = toolbar.findViewById(R.id.private_icon);
         privateFile_.setVisibility(View.GONE);
 
-        ImageButton cameraIcon_ = (ImageButton) toolbar.findViewById(R.id.camera_icon);
+        ImageButton cameraIcon_ = toolbar.findViewById(R.id.camera_icon);
         cameraIcon_.setVisibility(View.GONE);
 
         photosData_ = (ArrayList<PhotoModel>) getIntent().getSerializableExtra("imagesData");
@@ -112,7 +112,7 @@ public class VideoGridActivity extends AppCompatActivity
 
                     analyticSingaltonClass_.sendEventAnalytics("Video Item", "Played");
                     Intent intent = new Intent(VideoGridActivity.this, VideoPlayActivity.class);
-                    intent.putExtra("absolutepath", filePath.getAbsolutePath().toString());
+                    intent.putExtra("absolutepath", filePath.getAbsolutePath());
                     // Position and isprivate=false tell the player the file comes from the public
                     // gallery list.
                     intent.putExtra("position", position);

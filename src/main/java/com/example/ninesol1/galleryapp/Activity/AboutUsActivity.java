@@ -31,15 +31,15 @@ public class AboutUsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_about_us);
         analyticSingaltonClass = new AnalyticSingaltonClass(this);
         analyticSingaltonClass.sendScreenAnalytics(this,"About Us screen");
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.toolbar_aboutUs);
-        TextView toolbarTextView = (TextView) linearLayout.findViewById(R.id.title);
+        LinearLayout linearLayout = findViewById(R.id.toolbar_aboutUs);
+        TextView toolbarTextView = linearLayout.findViewById(R.id.title);
         toolbarTextView.setText("About Us");
-        adView = (AdView) findViewById(R.id.adview_);
+        adView = findViewById(R.id.adview_);
 
-        ImageButton cameraBtn = (ImageButton) linearLayout.findViewById(R.id.camera_icon);
+        ImageButton cameraBtn = linearLayout.findViewById(R.id.camera_icon);
         cameraBtn.setVisibility(View.GONE);
 
-        ImageView menuBtn = (ImageView) linearLayout.findViewById(R.id.ic_menu);
+        ImageView menuBtn = linearLayout.findViewById(R.id.ic_menu);
         menuBtn.setVisibility(View.GONE);
     }
 

@@ -89,27 +89,27 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
         analyticSingaltonClass = new AnalyticSingaltonClass(this);
         analyticSingaltonClass.sendScreenAnalytics(this,"Home Screen");
 
-        btn_photo = (ImageButton)findViewById(R.id.btn_photo);
-        btn_video =  (ImageButton)findViewById(R.id.btn_video);
-        btn_private =  (ImageButton)findViewById(R.id.btn_private);
-        btn_drive =  (ImageButton)findViewById(R.id.btn_drive);
-        btn_edit_photo =  (ImageButton)findViewById(R.id.btn_edit_module);
+        btn_photo = findViewById(R.id.btn_photo);
+        btn_video =  findViewById(R.id.btn_video);
+        btn_private =  findViewById(R.id.btn_private);
+        btn_drive =  findViewById(R.id.btn_drive);
+        btn_edit_photo =  findViewById(R.id.btn_edit_module);
 
         btn_photo.setOnClickListener(this);
         btn_video.setOnClickListener(this);
         btn_private.setOnClickListener(this);
         btn_drive.setOnClickListener(this);
         btn_edit_photo.setOnClickListener(this);
-        adView = (AdView) findViewById(R.id.adview_);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.toolbar_);
-         toolbarTltle = (TextView) linearLayout.findViewById(R.id.title);
+        adView = findViewById(R.id.adview_);
+        LinearLayout linearLayout = findViewById(R.id.toolbar_);
+         toolbarTltle = linearLayout.findViewById(R.id.title);
         toolbarTltle.setText("Picture Albums");
 
-        ImageView menuBtn = (ImageView)linearLayout.findViewById(R.id.ic_menu);
+        ImageView menuBtn = linearLayout.findViewById(R.id.ic_menu);
         menuBtn.setVisibility(View.VISIBLE);
 
 
-        ImageButton cameraBtn = (ImageButton)linearLayout.findViewById(R.id.camera_icon);
+        ImageButton cameraBtn = linearLayout.findViewById(R.id.camera_icon);
         btn_photo.setImageResource(R.drawable.photos_a);
 
         menuBtn.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +204,7 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
 
 
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager_main);
+        viewPager = findViewById(R.id.viewpager_main);
         mAdapter = new ViewpagerAdapterCustom(getSupportFragmentManager());
         viewPager.setAdapter(mAdapter);
         // Page indices are 0 photos, 1 videos, 2 private, 3 editor, 4 drive. They must stay in
@@ -475,7 +475,7 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
-        Button btn_import = (Button)dialog.findViewById(R.id.add_security);
+        Button btn_import = dialog.findViewById(R.id.add_security);
 
         btn_import.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,16 +61,16 @@ public class CollageActivity extends AppCompatActivity {
         changes = false;
         ((ImageView) findViewById(R.id.collage_photo)).setImageBitmap(
                 DetailImageActivity.screenBitmap(this, getIntent().getStringExtra("imagePath")));
-        collageArea = (FrameLayout) findViewById(R.id.collage_area);
-        frameView = (ImageView) findViewById(R.id.frame_view);
+        collageArea = findViewById(R.id.collage_area);
+        frameView = findViewById(R.id.frame_view);
         undoButton = findViewById(R.id.undo);
-        textEditPanel = (LinearLayout) findViewById(R.id.text_edit_panel);
+        textEditPanel = findViewById(R.id.text_edit_panel);
 
-        RecyclerView frames = (RecyclerView) findViewById(R.id.frames_list);
+        RecyclerView frames = findViewById(R.id.frames_list);
         frames.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         frames.setAdapter(new CollageFrameSelectionAdapter(this, getResources().getStringArray(R.array.frames)));
 
-        RecyclerView stickerCategories = (RecyclerView) findViewById(R.id.sticker_categories);
+        RecyclerView stickerCategories = findViewById(R.id.sticker_categories);
         stickerCategories.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         stickerCategories.setAdapter(new StickerCategoryChooserAdapter(this, STICKER_ICONS,
                 getResources().getStringArray(R.array.sticker_categories), getSupportFragmentManager()));

@@ -26,8 +26,8 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         sharedPref = new SharedPref(this);
         String[] questions = getResources().getStringArray(R.array.security_questions);
         ((TextView) findViewById(R.id.question)).setText(questions[sharedPref.getQuestionNo()]);
-        answer = (EditText) findViewById(R.id.answer);
-        password = (EditText) findViewById(R.id.password);
+        answer = findViewById(R.id.answer);
+        password = findViewById(R.id.password);
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

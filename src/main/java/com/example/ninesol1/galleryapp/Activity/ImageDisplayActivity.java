@@ -58,13 +58,13 @@ public class ImageDisplayActivity extends AppCompatActivity {
         albumName = getIntent().getStringExtra("albumName");
         photosData_ = new ArrayList<>(AlbumFragment.imagesList);
 
-        LinearLayout toolbar = (LinearLayout) findViewById(R.id.toolbar_);
+        LinearLayout toolbar = findViewById(R.id.toolbar_);
         ((TextView) toolbar.findViewById(R.id.title)).setText(albumName);
         toolbar.findViewById(R.id.ic_menu).setVisibility(View.GONE);
         toolbar.findViewById(R.id.camera_icon).setVisibility(View.GONE);
-        privateFile_ = (ImageButton) toolbar.findViewById(R.id.private_icon);
+        privateFile_ = toolbar.findViewById(R.id.private_icon);
 
-        gridView_ = (GridView) findViewById(R.id.video_grid);
+        gridView_ = findViewById(R.id.video_grid);
         gridView_.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

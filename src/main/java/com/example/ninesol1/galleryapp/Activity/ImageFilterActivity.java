@@ -25,10 +25,10 @@ public class ImageFilterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_filter);
         String path = getIntent().getStringExtra("imagePath");
-        filterImagePreview = (GPUImageView) findViewById(R.id.filter_image_preview);
+        filterImagePreview = findViewById(R.id.filter_image_preview);
         filterImagePreview.setImage(DetailImageActivity.screenBitmap(this, path));
 
-        RecyclerView filterList = (RecyclerView) findViewById(R.id.filter_list);
+        RecyclerView filterList = findViewById(R.id.filter_list);
         filterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         filterList.setAdapter(filterAdapter(AlbumFragment.getThumbnailBitmap(path, 100)));
     }

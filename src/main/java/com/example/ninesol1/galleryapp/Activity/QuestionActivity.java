@@ -26,9 +26,9 @@ public class QuestionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question);
         sharedPref = new SharedPref(this);
-        question = (Spinner) findViewById(R.id.question);
-        answer = (EditText) findViewById(R.id.answer);
-        password = (EditText) findViewById(R.id.password);
+        question = findViewById(R.id.question);
+        answer = findViewById(R.id.answer);
+        password = findViewById(R.id.password);
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

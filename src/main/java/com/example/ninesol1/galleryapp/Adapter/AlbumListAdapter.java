@@ -60,8 +60,8 @@ public class AlbumListAdapter extends BaseAdapter {
         ViewHolder holder = new ViewHolder();
 
 
-        holder.AlbumTitle = (TextView) rowView.findViewById(R.id.listItemTitle);
-        holder.image_ = (ImageView) rowView.findViewById(R.id.itemThumbnail_);
+        holder.AlbumTitle = rowView.findViewById(R.id.listItemTitle);
+        holder.image_ = rowView.findViewById(R.id.itemThumbnail_);
 
 
         holder.AlbumTitle.setText(albums.get(position).getAlbum_name());

@@ -74,7 +74,7 @@ public class CollageFilterSelectionAdapter extends RecyclerView.Adapter<CollageF
 
         public MyViewHolder(View view) {
             super(view);
-            filterPreview = (GPUImageView) view.findViewById(R.id.filter_preview);
+            filterPreview = view.findViewById(R.id.filter_preview);
             filterName = view.findViewById(R.id.filter_name);
         }
     }

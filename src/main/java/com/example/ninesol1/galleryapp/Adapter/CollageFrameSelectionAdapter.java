@@ -60,8 +60,8 @@ public class CollageFrameSelectionAdapter extends RecyclerView.Adapter<CollageFr
 
         public MyViewHolder(View view) {
             super(view);
-            frameTab = (RelativeLayout) view.findViewById(R.id.frame_tab);
-            imageFrame = (ImageView) view.findViewById(R.id.image_frame);
+            frameTab = view.findViewById(R.id.frame_tab);
+            imageFrame = view.findViewById(R.id.image_frame);
         }
     }
 

@@ -58,13 +58,13 @@ public class GridCustomAdapter extends BaseAdapter {
 
         ViewHolder holder = new ViewHolder();
 
-        holder.AlbumTitle = (TextView) rowView.findViewById(R.id.albumTitle);
+        holder.AlbumTitle = rowView.findViewById(R.id.albumTitle);
         // A marquee only runs while its TextView is selected. Horizontal scrolling keeps a long
         // name on one line.
         holder.AlbumTitle.setSelected(true);
         holder.AlbumTitle.setHorizontallyScrolling(true);
 
-        holder.image_ = (ImageView) rowView.findViewById(R.id.image);
+        holder.image_ = rowView.findViewById(R.id.image);
         // The placeholder stays visible when there is no bitmap for this position.
         holder.image_.setImageDrawable(context.getResources().getDrawable(R.drawable.ab));
         // Guards let a shorter list leave the row with an empty title or the placeholder instead

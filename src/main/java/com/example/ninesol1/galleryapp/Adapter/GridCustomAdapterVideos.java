@@ -59,8 +59,8 @@ public class GridCustomAdapterVideos extends BaseAdapter {
         ViewHolder holder = new ViewHolder();
 
 
-        holder.AlbumTitle = (TextView) rowView.findViewById(R.id.albumTitle);
-        holder.image_ = (ImageView) rowView.findViewById(R.id.image);
+        holder.AlbumTitle = rowView.findViewById(R.id.albumTitle);
+        holder.image_ = rowView.findViewById(R.id.image);
         // The placeholder stays visible when there is no bitmap for this position.
         holder.image_.setImageDrawable(context.getResources().getDrawable(R.drawable.ab));
 

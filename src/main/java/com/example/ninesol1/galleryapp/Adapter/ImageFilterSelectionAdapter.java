@@ -64,7 +64,7 @@ public class ImageFilterSelectionAdapter extends RecyclerView.Adapter<ImageFilte
 
         public MyViewHolder(View view) {
             super(view);
-            filterPreview = (GPUImageView) view.findViewById(R.id.filter_preview);
+            filterPreview = view.findViewById(R.id.filter_preview);
             filterName = view.findViewById(R.id.filter_name);
         }
     }

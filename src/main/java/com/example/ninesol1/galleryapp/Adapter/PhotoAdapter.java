@@ -79,9 +79,9 @@ public class PhotoAdapter extends BaseAdapter {
         // Rows are at least 50 px tall.
         rowView.setMinimumHeight(50);
 
-        holder.relativeLayout_ = (RelativeLayout) rowView.findViewById(R.id.background_image_view_);
-        holder.image_ = (ImageView) rowView.findViewById(R.id.photo_item_);
-        holder.video_icon_ = (RelativeLayout) rowView.findViewById(R.id.video_icon_);
+        holder.relativeLayout_ = rowView.findViewById(R.id.background_image_view_);
+        holder.image_ = rowView.findViewById(R.id.photo_item_);
+        holder.video_icon_ = rowView.findViewById(R.id.video_icon_);
 
         // The selection highlight applies only in these two activities. A row is orange when its
         // model is checked, and white when it is unchecked or has no model at this position.
@@ -99,7 +99,7 @@ public class PhotoAdapter extends BaseAdapter {
             if (filesnames != null && position < filesnames.size()) {
                 // The check is case sensitive. "a.jpg" hides the icon, but "a.JPG" and "a.mp4"
                 // show it.
-                if (filesnames.get(position).toString().endsWith(".jpg")) {
+                if (filesnames.get(position).endsWith(".jpg")) {
                     holder.video_icon_.setVisibility(View.GONE);
                 } else {
                     holder.video_icon_.setVisibility(View.VISIBLE);

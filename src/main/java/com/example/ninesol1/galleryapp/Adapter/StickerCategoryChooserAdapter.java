@@ -68,8 +68,8 @@ public class StickerCategoryChooserAdapter extends RecyclerView.Adapter<StickerC
         private ImageView categoryIcon;
         public MyViewHolder(View view) {
             super(view);
-            categoryTab = (RelativeLayout) view.findViewById(R.id.category_tab);
-            categoryIcon = (ImageView) view.findViewById(R.id.category_icon);
+            categoryTab = view.findViewById(R.id.category_tab);
+            categoryIcon = view.findViewById(R.id.category_icon);
         }
     }
 }

@@ -61,8 +61,8 @@ public class StickerChooserAdapter extends RecyclerView.Adapter<StickerChooserAd
         private ImageView stickerIcon;
         public MyViewHolder(View view) {
             super(view);
-            stickerTab = (RelativeLayout) view.findViewById(R.id.sticker_tab);
-            stickerIcon = (ImageView) view.findViewById(R.id.sticker_icon);
+            stickerTab = view.findViewById(R.id.sticker_tab);
+            stickerIcon = view.findViewById(R.id.sticker_icon);
         }
     }
 }

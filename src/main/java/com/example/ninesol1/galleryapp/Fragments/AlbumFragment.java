@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -89,8 +88,8 @@ public class AlbumFragment extends Fragment {
         analyticSingaltonClass.sendScreenAnalytics(getActivity(), "Albums Module");
         interstitial = new InterstitialAd(getActivity());
         interstitial.setAdUnitId(getResources().getString(R.string.interstitail_id));
-        LinearLayout mainView = (LinearLayout) getActivity().findViewById(R.id.toolbar_);
-        ((ImageButton) mainView.findViewById(R.id.camera_icon)).setOnClickListener(new View.OnClickListener() {
+        LinearLayout mainView = getActivity().findViewById(R.id.toolbar_);
+        mainView.findViewById(R.id.camera_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 analyticSingaltonClass.sendEventAnalytics("Camera Button", "Clicked");
@@ -122,8 +121,8 @@ public class AlbumFragment extends Fragment {
             ImageDisplayActivity.AlbumName = null;
 
         }
-        albums_grid_view = (GridView) rootView.findViewById(R.id.grid_fragment);
-        textView=(TextView)rootView.findViewById(R.id.textView_);
+        albums_grid_view = rootView.findViewById(R.id.grid_fragment);
+        textView=rootView.findViewById(R.id.textView_);
         // The empty-state text and the grid are shown in turn, never both.
         if (albumsList.size() == 0) {
             textView.setVisibility(View.VISIBLE);
@@ -402,7 +401,7 @@ public class AlbumFragment extends Fragment {
                 bitmapPaths[i] = albumsList.get(i).getThumbnail_path();
             }
             for (int j = 0; j < bitmapPaths.length; j++) {
-                File imgFile = new File(bitmapPaths[j].toString());
+                File imgFile = new File(bitmapPaths[j]);
                 // Missing files add no bitmap. bitmapList follows albumsList order only while
                 // every thumbnail file exists.
                 if (imgFile.exists()) {

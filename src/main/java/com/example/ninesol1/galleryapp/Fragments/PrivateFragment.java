@@ -74,22 +74,22 @@ public class PrivateFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_private, container, false);
 
-        gridView = (GridView) view.findViewById(R.id.grid_fragment_private);
+        gridView = view.findViewById(R.id.grid_fragment_private);
         analyticSingaltonClass = new AnalyticSingaltonClass(getContext());
         analyticSingaltonClass.sendScreenAnalytics(getActivity(), "Private Module Screen");
-        btn_add_security = (Button) view.findViewById(R.id.add_security);
+        btn_add_security = view.findViewById(R.id.add_security);
 
         gridView.setVisibility(View.GONE);
         sharedPref = new SharedPref(getActivity());
         privatePictures = SharedPref.loadSharedPreferencesLogList(getActivity());
         privatePicturesPaths = sharedPref.getPrivateItemsPaths();
-        tvnoimages = (TextView) view.findViewById(R.id.tvNoimages);
+        tvnoimages = view.findViewById(R.id.tvNoimages);
 
-        layout_initial = (LinearLayout) view.findViewById(R.id.layout_initial);
-        layout_password = (LinearLayout) view.findViewById(R.id.layout_password_);
-        etpassword_ = (EditText) view.findViewById(R.id.etpasswordtext);
-        btn_forget_password = (Button) view.findViewById(R.id.btnforgetPass);
-        btn_read_password = (Button) view.findViewById(R.id.readPassword);
+        layout_initial = view.findViewById(R.id.layout_initial);
+        layout_password = view.findViewById(R.id.layout_password_);
+        etpassword_ = view.findViewById(R.id.etpasswordtext);
+        btn_forget_password = view.findViewById(R.id.btnforgetPass);
+        btn_read_password = view.findViewById(R.id.readPassword);
         etpassword_.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etpassword_.setTransformationMethod(PasswordTransformationMethod.getInstance());
 

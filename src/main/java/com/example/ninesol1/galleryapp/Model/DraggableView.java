@@ -118,8 +118,8 @@ public abstract class DraggableView extends FrameLayout {
         deleteIcon = new ImageView(context);
         editIcon = new ImageView(context);
         textView = new EditText(context);
-        textView.setLayoutParams(new ViewGroup.LayoutParams((int) Math.round(getResources().getDimension(R.dimen._125sdp)),
-                (int) Math.round(getResources().getDimension(R.dimen._125sdp))));
+        textView.setLayoutParams(new ViewGroup.LayoutParams(Math.round(getResources().getDimension(R.dimen._125sdp)),
+                Math.round(getResources().getDimension(R.dimen._125sdp))));
         textView.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         textView.setBackgroundResource(android.R.color.transparent);
         textView.setCursorVisible(false);
@@ -156,8 +156,8 @@ public abstract class DraggableView extends FrameLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentParams.setMargins(marginInPixels, marginInPixels, marginInPixels, marginInPixels);
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) Math.round(getResources().getDimension(R.dimen._125sdp)),
-                (int) Math.round(getResources().getDimension(R.dimen._125sdp)));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(Math.round(getResources().getDimension(R.dimen._125sdp)),
+                Math.round(getResources().getDimension(R.dimen._125sdp)));
         layoutParams.setMargins(Math.round(getResources().getDimension(R.dimen._10sdp)), Math.round(getResources().getDimension(R.dimen._10sdp)),
                 Math.round(getResources().getDimension(R.dimen._10sdp)), Math.round(getResources().getDimension(R.dimen._10sdp)));
 
@@ -355,8 +355,8 @@ public abstract class DraggableView extends FrameLayout {
                         int width = getLayoutParams().width;
                         int height = getLayoutParams().height;
 
-                        int offsetX = (int) ((int) event.getRawX() - width);
-                        int offsetY = (int) ((int) event.getRawY() - height);
+                        int offsetX = (int) event.getRawX() - width;
+                        int offsetY = (int) event.getRawY() - height;
 
                         // The view center in screen terms is its own position, plus the parent's
                         // position, plus half its size.
