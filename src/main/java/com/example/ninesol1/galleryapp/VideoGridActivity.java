@@ -301,7 +301,7 @@ public class VideoGridActivity extends AppCompatActivity
                     filename = photosData_.get(i).getFilename_();
                     String path = photosData_.get(i).getPath_();
 
-                    ThumbnailUtils.createVideoThumbnail(path, 1);
+                    ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
 
                     ContextWrapper cw = new ContextWrapper(getApplicationContext());
                     directory = cw.getFilesDir();
@@ -485,7 +485,7 @@ public class VideoGridActivity extends AppCompatActivity
 
                     // Only files that exist get a thumbnail; a missing one gets an empty slot, so
                     // this list keeps photosData_'s positions.
-                    Bitmap bitmapThumbVideo = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1);
+                    Bitmap bitmapThumbVideo = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                     bitmaps.add(bitmapThumbVideo);
                 } else {
@@ -531,7 +531,7 @@ public class VideoGridActivity extends AppCompatActivity
                     // A missing file gets an empty slot, so that thumbnails keep photosData_'s
                     // positions.
                     if (file.exists()) {
-                        Bitmap bitmapThumbVideo = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1);
+                        Bitmap bitmapThumbVideo = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
                         bitmaps.add(bitmapThumbVideo);
                     } else {
                         bitmaps.add(null);

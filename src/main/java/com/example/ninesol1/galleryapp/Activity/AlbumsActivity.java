@@ -140,7 +140,7 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
                         } else if (item.toString().equals("Privacy Policy")) {
                             analyticSingaltonClass.sendEventAnalytics("Privacy_policy","Tapped");
                             Intent viewIntent =
-                                    new Intent("android.intent.action.VIEW",
+                                    new Intent(Intent.ACTION_VIEW,
                                             Uri.parse("https://privacy.example/policy.html"));
                             startActivity(viewIntent);
                         }
@@ -149,7 +149,7 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
                             analyticSingaltonClass.sendEventAnalytics("Rate_Us","Tapped");
 
                             Intent viewIntent =
-                                    new Intent("android.intent.action.VIEW",
+                                    new Intent(Intent.ACTION_VIEW,
                                             Uri.parse("https://play.google.com/store/apps/details?id="
                                                     + getPackageName() ));
                             startActivity(viewIntent);
@@ -446,7 +446,7 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
                             dialog.dismiss();
                             // finishAffinity exists only from API 16. Below that, Exit just
                             // dismisses the dialog and the activity stays open.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                                 finishAffinity();
                             }

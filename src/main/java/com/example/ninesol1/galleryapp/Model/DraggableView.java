@@ -70,7 +70,7 @@ public abstract class DraggableView extends FrameLayout {
      */
     private static int convertDpToPixel(float dp, Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int px = (int) (dp * (metrics.densityDpi / 160f));
+        int px = (int) (dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
         return px;
     }
 

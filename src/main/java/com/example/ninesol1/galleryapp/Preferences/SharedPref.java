@@ -18,7 +18,7 @@ import javax.crypto.spec.PBEKeySpec;
 public class SharedPref {
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
     private Context context;
     public ArrayList<String> privateFilespaths;
     private static final String PREF_NAME = "selfie_expert_preference";
