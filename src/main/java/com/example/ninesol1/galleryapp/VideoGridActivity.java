@@ -343,14 +343,12 @@ public class VideoGridActivity extends AppCompatActivity
                     privateFilesPaths.add(filename);
                     sharedPref_.saveData(VideoGridActivity.this,privateFilesPaths);
 
-                    ArrayList<String> al = new ArrayList<>();
-                    al = sharedPref_.getPrivateItemsPaths();
+                    ArrayList<String> al = sharedPref_.getPrivateItemsPaths();
 
                     al.add(sdCard.getPath());
                     sharedPref_.setPrivateItemPaths(al);
 
-                    ArrayList<String> albumNamePath = new ArrayList<>();
-                    albumNamePath = sharedPref_.getPrivateAlbumsName();
+                    ArrayList<String> albumNamePath = sharedPref_.getPrivateAlbumsName();
 
                     albumNamePath.add(photosData_.get(i).getAlbum_());
                     sharedPref_.setPrivateAlbumsName(albumNamePath);

@@ -212,8 +212,7 @@ public class PrivateFragment extends Fragment {
 
             // Keep only the entries whose files still exist and build a thumbnail for each
             for (int i = 0; i < privatePictures.size(); i++) {
-                File f = null;
-                f = new File(directory, privatePictures.get(i));
+                File f = new File(directory, privatePictures.get(i));
                 if(f.exists()){
 
                     tempFiles.add(privatePictures.get(i));
@@ -258,7 +257,6 @@ public class PrivateFragment extends Fragment {
     }
 
     private Bitmap getThumbnailBitmap(String path, int thumbnailSize) {
-        Bitmap bitmap = null;
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
@@ -268,8 +266,7 @@ public class PrivateFragment extends Fragment {
                 : bounds.outWidth;
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inSampleSize = originalSize / thumbnailSize;
-        bitmap = BitmapFactory.decodeFile(path, opts);
-        return bitmap;
+        return BitmapFactory.decodeFile(path, opts);
     }
 
     private void readRaw() {

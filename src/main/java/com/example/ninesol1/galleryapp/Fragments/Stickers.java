@@ -56,8 +56,7 @@ public class Stickers extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_fragment_stickers, container);
-        return view;
+        return inflater.inflate(R.layout.dialog_fragment_stickers, container);
     }
 
     @Override

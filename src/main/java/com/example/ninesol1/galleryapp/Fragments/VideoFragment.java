@@ -142,7 +142,6 @@ public class VideoFragment extends Fragment {
      * down by the longer side.
      */
     private Bitmap getThumbnailBitmap(String path, int thumbnailSize) {
-        Bitmap bitmap = null;
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
@@ -156,8 +155,7 @@ public class VideoFragment extends Fragment {
         // For example, a 4000 px longest side with thumbnailSize 500 gives inSampleSize 8. A
         // result of 0 or 1 decodes at full size.
         opts.inSampleSize = originalSize / thumbnailSize;
-        bitmap = BitmapFactory.decodeFile(path, opts);
-        return bitmap;
+        return BitmapFactory.decodeFile(path, opts);
     }
 
     /**
@@ -272,7 +270,6 @@ public class VideoFragment extends Fragment {
                     MediaStore.Video.Media.LONGITUDE
             };
 
-            Cursor cursor = null;
             // The selection closes the WHERE clause early so the provider groups rows by album
             Cursor cr1 = getActivity().getContentResolver()
                     .query(uri1,
@@ -288,8 +285,7 @@ public class VideoFragment extends Fragment {
                             null,
                             null);
 
-            Cursor merge = new MergeCursor(new Cursor[]{cr1, cr2});
-            cursor = merge;
+            Cursor cursor = new MergeCursor(new Cursor[]{cr1, cr2});
 
             albumsNew.clear();
 
