@@ -56,7 +56,7 @@ public class VideoGridActivity extends AppCompatActivity
     CheckBox selectAll_;
     ImageView imageButton_;
     File directory;
-    ArrayList<String> privateFilesPaths = new ArrayList<>();
+    ArrayList<String> privateFileNames = new ArrayList<>();
     boolean select_multiple = false;
     private AdRequest adRequest_;
     String albumName = "";
@@ -306,7 +306,7 @@ public class VideoGridActivity extends AppCompatActivity
                     ContextWrapper cw = new ContextWrapper(getApplicationContext());
                     directory = cw.getFilesDir();
 
-                    File sdCard = new File(directory,filename);
+                    File privateFile = new File(directory,filename);
                     File mediaStorageDir = new File(directory.getPath());
 
                     if(!mediaStorageDir.exists()){
@@ -339,14 +339,14 @@ public class VideoGridActivity extends AppCompatActivity
 
                     // Three preference lists grow together, one entry per moved file: the
                     // filename, the full private path and the source album.
-                    privateFilesPaths = sharedPref_.loadSharedPreferencesLogList(VideoGridActivity.this);
-                    privateFilesPaths.add(filename);
-                    sharedPref_.saveData(VideoGridActivity.this,privateFilesPaths);
+                    privateFileNames = sharedPref_.loadSharedPreferencesLogList(VideoGridActivity.this);
+                    privateFileNames.add(filename);
+                    sharedPref_.saveData(VideoGridActivity.this,privateFileNames);
 
-                    ArrayList<String> al = sharedPref_.getPrivateItemsPaths();
+                    ArrayList<String> privateItemPaths = sharedPref_.getPrivateItemsPaths();
 
-                    al.add(sdCard.getPath());
-                    sharedPref_.setPrivateItemPaths(al);
+                    privateItemPaths.add(privateFile.getPath());
+                    sharedPref_.setPrivateItemPaths(privateItemPaths);
 
                     ArrayList<String> albumNamePath = sharedPref_.getPrivateAlbumsName();
 
@@ -375,7 +375,7 @@ public class VideoGridActivity extends AppCompatActivity
             progressDialog_.dismiss();
             String path = sharedPref_.getPrivateItemsPaths().toString();
             BitmapFactory.decodeFile(path);
-            PrivateFragment.context__ = VideoGridActivity.this;
+            PrivateFragment.changedBy = VideoGridActivity.this;
 
             // Runs on the UI thread after the copy loop, using the same checked flags to drop the
             // moved items from the grid.

@@ -69,7 +69,7 @@ public class PrivateTest {
         SharedPref.saveData(RuntimeEnvironment.getApplication(), names);
         pref.setPrivateItemPaths(paths);
         pref.setFirstRun(false);
-        pref.savePasword("1234");
+        pref.savePassword("1234");
         pref.setQuestionNo(1);
         pref.setAnswer("Lahore");
     }

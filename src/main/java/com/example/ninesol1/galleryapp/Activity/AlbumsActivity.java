@@ -66,9 +66,9 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
     ImageButton btn_photo,btn_video,btn_private,btn_drive,btn_edit_photo;
     ViewpagerAdapterCustom mAdapter;
     ViewPager viewPager;
-    TextView toolbarTltle;
+    TextView toolbarTitle;
    ArrayList<String> albums = new ArrayList<>();
-    private static final int MY_PERMISSIONS_REQUEST_READ_EXERNAL_STORAGE = 2;
+    private static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 2;
     AdView adView;
     public static AlertDialog alertDialog;
     private AdRequest adRequest;
@@ -102,8 +102,8 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
         btn_edit_photo.setOnClickListener(this);
         adView = findViewById(R.id.adview_);
         LinearLayout linearLayout = findViewById(R.id.toolbar_);
-         toolbarTltle = linearLayout.findViewById(R.id.title);
-        toolbarTltle.setText("Picture Albums");
+         toolbarTitle = linearLayout.findViewById(R.id.title);
+        toolbarTitle.setText("Picture Albums");
 
         ImageView menuBtn = linearLayout.findViewById(R.id.ic_menu);
         menuBtn.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
                         btn_private.setImageResource(R.drawable.ic_private);
                         btn_drive.setImageResource(R.drawable.drive);
                         btn_edit_photo.setImageResource(R.drawable.edit_normal);
-                        toolbarTltle.setText("Picture Albums");
+                        toolbarTitle.setText("Picture Albums");
 
                         break;
 
@@ -238,7 +238,7 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
                         btn_private.setImageResource(R.drawable.ic_private);
                         btn_drive.setImageResource(R.drawable.drive);
                         btn_edit_photo.setImageResource(R.drawable.edit_normal);
-                        toolbarTltle.setText("Video Albums");
+                        toolbarTitle.setText("Video Albums");
 
                         break;
 
@@ -249,7 +249,7 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
                         btn_private.setImageResource(R.drawable.private_a);
                         btn_drive.setImageResource(R.drawable.drive);
                         btn_edit_photo.setImageResource(R.drawable.edit_normal);
-                        toolbarTltle.setText("Private Gallery");
+                        toolbarTitle.setText("Private Gallery");
                         break;
 
                     case 3:
@@ -259,7 +259,7 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
                         btn_private.setImageResource(R.drawable.ic_private);
                         btn_drive.setImageResource(R.drawable.drive);
                         btn_edit_photo.setImageResource(R.drawable.edit_a);
-                        toolbarTltle.setText("Editor");
+                        toolbarTitle.setText("Editor");
                         break;
 
                     case 4:
@@ -269,11 +269,11 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
                         btn_private.setImageResource(R.drawable.ic_private);
                         btn_drive.setImageResource(R.drawable.drive_a);
                         btn_edit_photo.setImageResource(R.drawable.edit_normal);
-                        toolbarTltle.setText("Drive");
+                        toolbarTitle.setText("Drive");
                         break;
 
                     default:
-                        toolbarTltle.setText("Picture Albums");
+                        toolbarTitle.setText("Picture Albums");
                         btn_photo.setImageResource(R.drawable.photos_a);
                         break;
                 }
@@ -293,13 +293,13 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
         {
             if(activity_name.equals("MovePhoto"))
             {
-                toolbarTltle.setText("Picture Albums");
+                toolbarTitle.setText("Picture Albums");
                 viewPager.setCurrentItem(0);
             }
             else
                 if(activity_name.equals("password"))
                 {
-                    toolbarTltle.setText("Private Gallery");
+                    toolbarTitle.setText("Private Gallery");
                     viewPager.setCurrentItem(2);
                 }
                 else
@@ -316,7 +316,7 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
 
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXERNAL_STORAGE);
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
         }
 
     }
@@ -325,7 +325,7 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_READ_EXERNAL_STORAGE:
+            case MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
 
                 // An empty grantResults array, as from an interrupted request, is treated the same
                 // as a denial.
@@ -475,9 +475,9 @@ public class AlbumsActivity extends AppCompatActivity implements View.OnClickLis
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
-        Button btn_import = dialog.findViewById(R.id.add_security);
+        Button btn_add_security = dialog.findViewById(R.id.add_security);
 
-        btn_import.setOnClickListener(new View.OnClickListener() {
+        btn_add_security.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }

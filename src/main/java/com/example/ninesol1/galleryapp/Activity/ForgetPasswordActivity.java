@@ -37,7 +37,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 if (!answer.getText().toString().equals(sharedPref.getAnswer())) {
                     Toast.makeText(ForgetPasswordActivity.this, "Incorrect Answer", Toast.LENGTH_SHORT).show();
                 } else {
-                    sharedPref.savePasword(password.getText().toString());
+                    sharedPref.savePassword(password.getText().toString());
                     QuestionActivity.openPrivateGallery(ForgetPasswordActivity.this);
                 }
             }

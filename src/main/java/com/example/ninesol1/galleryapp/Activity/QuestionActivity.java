@@ -37,7 +37,7 @@ public class QuestionActivity extends AppCompatActivity {
                 }
                 sharedPref.setQuestionNo(question.getSelectedItemPosition());
                 sharedPref.setAnswer(answer.getText().toString());
-                sharedPref.savePasword(password.getText().toString());
+                sharedPref.savePassword(password.getText().toString());
                 sharedPref.setFirstRun(false);
                 openPrivateGallery(QuestionActivity.this);
             }

@@ -14,11 +14,11 @@ import java.util.ArrayList;
 public class ImageAdapter extends ArrayAdapter<PhotoModel> {
     ArrayList<PhotoModel> imageData = new ArrayList<PhotoModel>();
 
-    public ImageAdapter(Context context,ArrayList<PhotoModel> mockData){
+    public ImageAdapter(Context context,ArrayList<PhotoModel> photos){
         // The items are kept in imageData and passed to the superclass, whose getCount and
         // getItem read them.
-        super(context,0,mockData);
-        imageData = mockData;
+        super(context,0,photos);
+        imageData = photos;
     }
 
     @Override

@@ -277,18 +277,18 @@ public class AlbumFragment extends Fragment {
             String latitude = cc.getString(cc.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.LATITUDE));
             String longitude = cc.getString(cc.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.LONGITUDE));
 
-            PhotoModel Pphotos = new PhotoModel();
+            PhotoModel photo = new PhotoModel();
             // The _ID string is parsed as an int, so a non-numeric or out-of-range value throws
             // here.
-            Pphotos.setId_(Integer.parseInt(cc.getString(cc.getColumnIndexOrThrow(MediaStore.Images.Media._ID))));
-            Pphotos.setAlbum_(album);
-            Pphotos.setdate_(date);
-            Pphotos.setFilename_(filename);
-            Pphotos.setLatitude_(latitude);
-            Pphotos.setLongitude_(longitude);
-            Pphotos.setPath_(path);
+            photo.setId_(Integer.parseInt(cc.getString(cc.getColumnIndexOrThrow(MediaStore.Images.Media._ID))));
+            photo.setAlbum_(album);
+            photo.setdate_(date);
+            photo.setFilename_(filename);
+            photo.setLatitude_(latitude);
+            photo.setLongitude_(longitude);
+            photo.setPath_(path);
 
-            imagesList.add(Pphotos);
+            imagesList.add(photo);
         }
         // For an empty album, its entry is removed at the same position from both lists, and the
         // grid is refreshed so the tile disappears.
@@ -363,7 +363,7 @@ public class AlbumFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String date) {
+        protected void onPostExecute(String s) {
             // The shared list's contents are replaced; albumsList is that same list.
             SplashActivity.albumModelsData.clear();
             SplashActivity.albumModelsData.addAll(found);

@@ -46,7 +46,7 @@ public class PrivateFragment extends Fragment {
     Button btn_add_security;
     Button btn_forget_password;
     private GridView gridView;
-    public static Context context__;
+    public static Context changedBy;
     public static ArrayList<String> privatePictures = new ArrayList<>();
     public static ArrayList<String> privatePicturesPaths = new ArrayList<>();
     public static PhotoAdapter adp;
@@ -279,8 +279,8 @@ public class PrivateFragment extends Fragment {
         etpassword_.setText("");
 
         if (adp != null) {
-            if (context__ instanceof VideoGridActivity ||
-                    context__ instanceof PrivateDetailedImage || context__ instanceof VideoPlayActivity) {
+            if (changedBy instanceof VideoGridActivity ||
+                    changedBy instanceof PrivateDetailedImage || changedBy instanceof VideoPlayActivity) {
                 new GetBitmaps().execute();
             }
         }

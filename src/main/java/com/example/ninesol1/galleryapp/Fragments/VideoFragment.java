@@ -262,7 +262,7 @@ public class VideoFragment extends Fragment {
             Uri uri1 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             Uri uri2 = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
 
-            String[] projection2 = {MediaStore.Video.Media._ID,
+            String[] projection = {MediaStore.Video.Media._ID,
                     MediaStore.Video.Media.DATA,
                     MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                     MediaStore.Video.Media.DATE_MODIFIED,
@@ -273,14 +273,14 @@ public class VideoFragment extends Fragment {
             // The selection closes the WHERE clause early so the provider groups rows by album
             Cursor cr1 = getActivity().getContentResolver()
                     .query(uri1,
-                            projection2,
+                            projection,
                             MediaStore.Video.Media.DATA + " IS NOT NULL) GROUP BY (" + MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                             null,
                             null);
 
             Cursor cr2 = getActivity().getContentResolver()
                     .query(uri2,
-                            projection2,
+                            projection,
                             MediaStore.Video.Media.DATA + " IS NOT NULL) GROUP BY (" + MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                             null,
                             null);

@@ -162,15 +162,15 @@ public abstract class DraggableView extends FrameLayout {
 
         layoutParams.gravity = Gravity.CENTER;
 
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams paramsMain = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params2.setMargins(marginInPixels, marginInPixels, marginInPixels, marginInPixels);
+        paramsMain.setMargins(marginInPixels, marginInPixels, marginInPixels, marginInPixels);
 
-        FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams paramsScale = new FrameLayout.LayoutParams(
                 convertDpToPixel(BUTTON_SIZE_DP, this.getContext()),
                 convertDpToPixel(BUTTON_SIZE_DP, this.getContext())
         );
-        params3.gravity = Gravity.BOTTOM | Gravity.END;
+        paramsScale.gravity = Gravity.BOTTOM | Gravity.END;
 
 
         FrameLayout.LayoutParams paramsDelete = new FrameLayout.LayoutParams(
@@ -195,10 +195,10 @@ public abstract class DraggableView extends FrameLayout {
         // Children added later draw on top. The icons are added last so they stay above the main
         // view, border and text field.
         this.setLayoutParams(selfParams);
-        this.addView(getMainView(), params2);
+        this.addView(getMainView(), paramsMain);
         this.addView(borderLines, contentParams);
         this.addView(textView, layoutParams);
-        this.addView(scaleIcon, params3);
+        this.addView(scaleIcon, paramsScale);
         this.addView(deleteIcon, paramsDelete);
         this.addView(editIcon, paramsEdit);
 

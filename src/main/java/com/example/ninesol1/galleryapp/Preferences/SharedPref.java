@@ -66,7 +66,7 @@ public class SharedPref {
         return sharedPreferences.getString("answer_", "null");
     }
 
-    public void savePasword(String password) {
+    public void savePassword(String password) {
         byte[] salt = new byte[16];
         new SecureRandom().nextBytes(salt);
         editor.putString("password", hash(password, Base64.encodeToString(salt, Base64.NO_WRAP)));

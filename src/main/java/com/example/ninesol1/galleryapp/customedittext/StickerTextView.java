@@ -18,8 +18,8 @@ public class StickerTextView extends StickerView {
     private AutoResizeTextView textViewMain;
     private Object typeface;
 
-    public StickerTextView(Context context, String pathh) {
-        super(context, pathh);
+    public StickerTextView(Context context, String path) {
+        super(context, path);
     }
 
     public StickerTextView(Context context, AttributeSet attrs) {
