@@ -101,7 +101,6 @@ public class Stickers extends DialogFragment {
 
         queue = Volley.newRequestQueue(getActivity());
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 0.0f));
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 0, 0.0f));
         jsonObjectRequest.setTag(this);
         queue.add(jsonObjectRequest);
     }
